@@ -1,0 +1,20 @@
+package ad.promo.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+    final PromoDialogBuilder factory;
+    private final Dialog dialog;
+    private final AdDialog owner;
+
+    ActionClickListener(PromoDialogBuilder promoDialogBuilder, AdDialog adDialog, Dialog dialog2) {
+        factory = promoDialogBuilder;
+        owner = adDialog;
+        dialog = dialog2;
+    }
+
+    public void onClick(View v) {
+        owner.onActionClick(dialog, v);
+    }
+}

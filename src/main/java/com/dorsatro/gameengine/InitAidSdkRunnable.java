@@ -1,0 +1,27 @@
+package com.dorsatro.gameengine;
+
+import android.app.Activity;
+
+import ad.promo.dialog.AdDialog;
+
+class InitAidSdkRunnable implements Runnable {
+    final CommonFunction function;
+    final String spotId;
+    final Activity activity;
+
+    InitAidSdkRunnable(CommonFunction function, String spotId, Activity activity) {
+        this.function = function;
+        this.spotId = spotId;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Any construction failure is only logged, and _aidSdkController keeps its previous value.
+        try {
+            function._aidSdkController = new AdDialog(spotId, activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

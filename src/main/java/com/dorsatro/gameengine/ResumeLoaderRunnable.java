@@ -1,0 +1,15 @@
+package com.dorsatro.gameengine;
+
+class ResumeLoaderRunnable implements Runnable {
+    final AdLoader loader;
+
+    ResumeLoaderRunnable(AdLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void run() {
+        // Expects the interstitial to exist already; it throws if the field is still null.
+        this.loader.interstitial.resume();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorsatro.gameengine;
+
+class SetInterstitialVisibleRunnable implements Runnable {
+    final AdExchangeManager host;
+    final AdExchangeManager.InterstitialAdHolder ad;
+    final boolean visible;
+
+    SetInterstitialVisibleRunnable(AdExchangeManager host, AdExchangeManager.InterstitialAdHolder ad, boolean visible) {
+        this.host = host;
+        this.ad = ad;
+        this.visible = visible;
+    }
+
+    @Override
+    public void run() {
+        // Passes the flag straight to the holder's show method; host is not read.
+        ad.show(visible);
+    }
+}

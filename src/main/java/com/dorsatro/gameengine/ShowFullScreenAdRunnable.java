@@ -1,0 +1,16 @@
+package com.dorsatro.gameengine;
+
+class ShowFullScreenAdRunnable implements Runnable {
+    ShowFullScreenAdRunnable(final UnionAdManager man) {
+        this.owner = man;
+    }
+
+    /**
+     * Requires a full-screen holder to exist, so loadFullScreenAd must have run first.
+     */
+    public void run() {
+        owner.fullScreenAd.show();
+    }
+
+    final UnionAdManager owner;
+}
