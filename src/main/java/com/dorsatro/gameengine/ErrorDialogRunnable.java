@@ -3,7 +3,7 @@ package com.dorsatro.gameengine;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.tapjoy.android.R;
+import com.dorsatro.herotower2.R;
 
 /**
  * Shows an alert with a fixed title resource, the given message resource and a single settings

@@ -20,7 +20,7 @@ import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.vungle.warren.R;
+import com.dorsatro.herotower2.R;
 
 import java.util.Map;
 

@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.dorsatro.herotower2.AppActivity;
-import com.vungle.warren.R;
+import com.dorsatro.herotower2.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;

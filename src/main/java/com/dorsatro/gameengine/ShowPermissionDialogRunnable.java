@@ -3,7 +3,7 @@ package com.dorsatro.gameengine;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.tapjoy.android.R;
+import com.dorsatro.herotower2.R;
 
 /**
  * Shown on the UI thread when system notifications are blocked. Settings opens the system settings

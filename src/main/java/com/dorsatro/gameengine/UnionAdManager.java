@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dorsatro.herotower2.SmartApplication;
-import com.vungle.warren.R;
+import com.dorsatro.herotower2.R;
 
 import java.util.ArrayList;
 import java.util.List;
