@@ -366,8 +366,8 @@ class PromoDialogBuilder implements DialogFactory
 			quitButton.setTextSize(btnTextSize);
 			quitButton.setBackgroundDrawable(outlineBackground());
 			quitButton.setTextColor(textColorDark());
-			QuitClickListener quitListener;
-			quitListener = new QuitClickListener(this, adDialog, dialog);
+			CloseClickListener quitListener;
+			quitListener = new CloseClickListener(this, adDialog, dialog);
 			quitButton.setOnClickListener(quitListener);
 
 			cancelButton = new Button(activity);

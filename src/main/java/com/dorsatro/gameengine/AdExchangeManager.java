@@ -236,7 +236,7 @@ public class AdExchangeManager {
     }
 
 
-    public void onPause() {
+    public void pauseLoading() {
         // Does nothing before init; banners is still null then.
         if(!initialized) return;
 
@@ -247,7 +247,7 @@ public class AdExchangeManager {
         }
     }
 
-    public void onResume() {
+    public void resumeLoading() {
 
         if(!initialized) return;
 
@@ -285,7 +285,7 @@ public class AdExchangeManager {
         for(BannerAdHolder banner : banners) {
             if(banner.getBannerId() != bannerId) continue;
 
-            activity.runOnUiThread(new ShowBannerRunnable2(this ,banner));
+            activity.runOnUiThread(new HideBannerRunnable2(this ,banner));
 
             return;
         }
@@ -321,7 +321,7 @@ public class AdExchangeManager {
         for(BannerAdHolder banner : banners) {
             if(banner.getBannerId() != bannerId) continue;
 
-            activity.runOnUiThread(new HideBannerRunnable2(this ,banner));
+            activity.runOnUiThread(new ShowBannerRunnable2(this ,banner));
             return;
         }
     }

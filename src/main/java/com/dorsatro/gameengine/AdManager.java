@@ -235,6 +235,7 @@ public class AdManager {
         @Override
         public void a(int d) {
             Log.d("AdsLorlevikIntersitial", "DBUG onReceiveAdInfo yoyoyo wowww. " + d);
+            loaded = true;
         }
 
         public String getPlacementId() {

@@ -115,7 +115,7 @@ public class AdsManager {
     }
 
     /* puase ads system */
-    public void pause() {
+    public void pauseLoading() {
         for(BannerHolder holder : bannerAds) {
             holder.pause();
         }
@@ -126,7 +126,7 @@ public class AdsManager {
     }
 
     /* resume ads system */
-    public void resume() {
+    public void resumeLoading() {
         for(BannerHolder holder : bannerAds) {
             holder.resume();
         }
@@ -620,6 +620,7 @@ public class AdsManager {
     class RewardVideoHolder implements RewardedVideoAdListener {
         String unitId;
         RewardedVideoAd rewardVideoAd;
+        final AdsManager adsManager = AdsManager.this;
 
         boolean     loading;
         private boolean     loaded;

@@ -80,7 +80,7 @@ public class CommonFunction {
             return;
         }
         
-        ApkxDownloadManager.getInstance().init();
+        ApkxDownloadManager.getInstance().initialize();
         NotificationCenter.getInstance().init();
         
         // Until the lookup below completes, getADID returns the ID stored on a previous launch, or
@@ -154,11 +154,11 @@ public class CommonFunction {
     }
     
     public boolean checkExpansionFiles() {
-        return ApkxDownloadManager.getInstance().checkExpansionFiles();
+        return ApkxDownloadManager.getInstance().hasObbFile();
     }
     
     public void downloadExpansionFiles() {
-        ApkxDownloadManager.getInstance().downloadExpansionFiles();
+        ApkxDownloadManager.getInstance().startDownload();
     }
     
     public String getOSVersion() {
@@ -338,7 +338,7 @@ public class CommonFunction {
         AdsManager.getInstance().destroy();
         AdBannerHost.getInstance().destroy();
 
-        ImobileAdManager.getInstance().destroy();
+        ImobileAdManager.getInstance().destroyActivity();
         NendAds.getInstance().destroy();
     }
     
@@ -351,7 +351,7 @@ public class CommonFunction {
         if (activity != null) {
 			// Dialogs must be built on the UI thread, while callers may run on the game thread.
 			// With no current activity, the request is dropped.
-			activity.runOnUiThread(new ConfirmDialogRunnable(this, activity, title, message, negative, positive, callback));
+			activity.runOnUiThread(new ConfirmDialogRunnable(this, activity, title, message, positive, negative, callback));
         }
     }
 
@@ -382,7 +382,7 @@ public class CommonFunction {
             final Activity activity = SmartApplication.getInstance().getCurrentActivity();
 
             if (activity != null) {
-                activity.runOnUiThread(new StartAidLoadingRunnable(this));
+                activity.runOnUiThread(new StartAidSdkLoadingRunnable(this));
             }
         }
     }
@@ -392,7 +392,7 @@ public class CommonFunction {
             final Activity activity = SmartApplication.getInstance().getCurrentActivity();
 
             if (activity != null) {
-                activity.runOnUiThread(new StopAidLoadingRunnable(this));
+                activity.runOnUiThread(new StopAidSdkLoadingRunnable(this));
             }
         }
     }
@@ -533,12 +533,12 @@ public class CommonFunction {
         final Activity activity = SmartApplication.getInstance().getCurrentActivity();
         
         // Passes the current activity, which may be null if called while no activity is current.
-        AdExchangeManager.getInstance().init(activity, _adsFrameLayout);
+        AdExchangeManager.getInstance().init(activity, SmartApplication.getInstance().getFrameLayout());
     }
     
     public void createAdExchangeBanner(final int index, final String bannerKey, final float w, final float h, final
     float t, final float l, final float b, final float r, final float y, final float x, boolean isDebugMode) {
-        AdExchangeManager.getInstance().createBanner(index, bannerKey, w, h, t, l, b, r, y, x, isDebugMode);
+        AdExchangeManager.getInstance().addBanner(index, bannerKey, w, h, t, l, b, r, y, x, isDebugMode);
     }
     
     public void showAdExchangeBanner(final int index) {
@@ -554,7 +554,7 @@ public class CommonFunction {
     }
     
     public void createAdExchangeInterstitial(final String adExchangeMediaCode, boolean isDebugMode) {
-        AdExchangeManager.getInstance().createInterstitial(adExchangeMediaCode, isDebugMode);
+        AdExchangeManager.getInstance().loadInterstitial(adExchangeMediaCode, isDebugMode);
     }
     
     public void showAdExchangeInterstitial(final String adExchangeMediaCode, final boolean isRewardType) {
@@ -566,15 +566,15 @@ public class CommonFunction {
     }
     
     public void createImobile(final String adImobileInterstitialSpotId, final boolean isRewardType) {
-        ImobileAdManager.getInstance().create(adImobileInterstitialSpotId, isRewardType);
+        ImobileAdManager.getInstance().addSpot(adImobileInterstitialSpotId, isRewardType);
     }
     
     public boolean isImobileReady(final String adImobileSpotId) {
-        return ImobileAdManager.getInstance().isReady(adImobileSpotId);
+        return ImobileAdManager.getInstance().isSpotReady(adImobileSpotId);
     }
     
     public void showImobile(final String adImobileSpotId, final boolean isRewardType) {
-        ImobileAdManager.getInstance().show(adImobileSpotId, isRewardType);
+        ImobileAdManager.getInstance().setSpotActive(adImobileSpotId, isRewardType);
     }
     
     public void initAdGeneration() {
@@ -603,11 +603,11 @@ public class CommonFunction {
     }
     
     public void initAdsConsent() {
-        AdsConsentManager.getInstance().init();
+        AdsConsentManager.getInstance().initialize();
     }
 
     public void updateAdsConsentInfo() {
-        AdsConsentManager.getInstance().updateConsentInfo();
+        AdsConsentManager.getInstance().requestConsentInfo();
     }
 
     public void showAdsConsentForm() {
@@ -719,7 +719,7 @@ public class CommonFunction {
     }
     
     public void initAdmob(final String adAdmobId) {
-        AdsManager.getInstance().init(adAdmobId);
+        AdsManager.getInstance().initialize(adAdmobId);
     }
     
     public void showAdMobTestSuite(final String adMobDeviceTestId) {
@@ -727,15 +727,15 @@ public class CommonFunction {
     }
     
     public void createAdmobVideo(final String adAdmobVideo) {
-        AdsManager.getInstance().createVideo(adAdmobVideo);
+        AdsManager.getInstance().initRewardVideo(adAdmobVideo);
     }
     
     public void showAdmobVideo() {
-        AdsManager.getInstance().showVideo();
+        AdsManager.getInstance().showRewardVideo();
     }
     
     public boolean isAdmobVideoReady() {
-        return AdsManager.getInstance().isVideoReady();
+        return AdsManager.getInstance().isRewardVideoReady();
     }
 
     public void createAdmobNative() {
@@ -744,7 +744,7 @@ public class CommonFunction {
 
     public void createAdmobBanner(final int index, final String bannerId, final float x, final float y, final float w, final float h,
             final float t, final float l, final float b, final float r, final boolean isSmartBanner) {
-        AdsManager.getInstance().createBanner(index, bannerId, x, y, w, h, t, l, b, r, isSmartBanner);
+        AdsManager.getInstance().addBannerAd(index, bannerId, x, y, w, h, t, l, b, r, isSmartBanner);
     }
     
     public void showAdmobBanner(final int index) {
@@ -760,7 +760,7 @@ public class CommonFunction {
     }
 
     public void createAdmobInterstitial(final String adAdmobInterstitialId, final boolean isRewardType) {
-        AdsManager.getInstance().createInterstitial(adAdmobInterstitialId, isRewardType);
+        AdsManager.getInstance().addInterstitialAd(adAdmobInterstitialId, isRewardType);
     }
 
     public void showAdmobInterstitial(final String adAdmobInterstitialId, final boolean isRewardType) {
@@ -825,7 +825,7 @@ public class CommonFunction {
         } else if (currencyCode.contains("GBP")) {
             cy = AdBrixRm.Currency.UK_GBP;
             iapEnable = true;
-        } else if (currencyCode.contains("CHY")) {
+        } else if (currencyCode.contains("CNY")) {
             cy = AdBrixRm.Currency.CN_CNY;
             iapEnable = true;
         } else if (currencyCode.contains("TWD")) {
@@ -947,11 +947,11 @@ public class CommonFunction {
     }
     
     public void initLorlevik() {
-        AdManager.getInstance().init();
+        AdManager.getInstance().initialize();
     }
     
     public void createInterstitialLorlevik(final String interstitialSpotId, boolean isDebugMode) {
-        AdManager.getInstance().createInterstitial(interstitialSpotId, isDebugMode);
+        AdManager.getInstance().addInterstitial(interstitialSpotId, isDebugMode);
     }
     
     public boolean isInterstitialLorlevikReady(String interstitialSpotId) {
@@ -959,19 +959,19 @@ public class CommonFunction {
     }
     
     public void showInterstitialLorlevik(String interstitialSpotId, boolean isRewardType) {
-        AdManager.getInstance().showInterstitial(interstitialSpotId, isRewardType);
+        AdManager.getInstance().setInterstitialReward(interstitialSpotId, isRewardType);
     }
     
     public void createVideoLorlevik(final String videoSpotId, final String placementId) {
-        AdManager.getInstance().createVideo(videoSpotId, placementId);
+        AdManager.getInstance().initLorlevikVideo(videoSpotId, placementId);
     }
     
     public boolean isVideoLorlevikReady() {
-        return AdManager.getInstance().isVideoReady();
+        return AdManager.getInstance().isLorlevikVideoReady();
     }
     
     public void showVideoLorlevik() {
-        AdManager.getInstance().showVideo();
+        AdManager.getInstance().showLorlevikVideo();
     }
     
     public void setVideoCallback(boolean cb) {

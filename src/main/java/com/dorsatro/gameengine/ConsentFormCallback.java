@@ -17,7 +17,7 @@ class ConsentFormCallback extends ConsentFormListener {
     public void onConsentFormClosed(final ConsentStatus consentStatus, final Boolean userPrefersAdFree) {
         // Status is applied only when ad-free was not chosen; a null flag would throw on unboxing.
         if (!userPrefersAdFree) {
-            AdsConsentManager.applyConsentStatus(owner.owner, consentStatus);
+            owner.owner.applyConsentStatus(consentStatus);
         }
     }
 

@@ -7,9 +7,9 @@ import android.os.CountDownTimer;
  * asks the owner to show again.
  */
 class CooldownTimer extends CountDownTimer {
-    final LorlevikAds.LorlevikVideoAd owner;
+    final AdManager.LorlevikVideoAd owner;
 
-    CooldownTimer(LorlevikAds.LorlevikVideoAd owner, long millisInFuture, long countDownInterval) {
+    CooldownTimer(AdManager.LorlevikVideoAd owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
     }

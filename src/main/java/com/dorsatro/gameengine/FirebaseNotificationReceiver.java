@@ -48,7 +48,7 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
             return;
         }
 
-        Log.d("FirebaseNotification", "From: " + remoteMessage.d());
+        Log.d("FirebaseNotification", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
@@ -59,8 +59,8 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.t() != null) {
-            Log.d("FirebaseNotification", "Message Notification Body: " + remoteMessage.t().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseNotification", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             showNotification(remoteMessage);
         }
     }
@@ -69,7 +69,7 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
      * Called when the messaging token is refreshed.
      */
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.d("FirebaseNotification", "Refreshed token received");
 
         sendRegistrationToServer(token);
@@ -80,11 +80,11 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
      */
     private void scheduleJob() {
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
-        Job myJob = dispatcher.a()
+        Job myJob = dispatcher.newJobBuilder()
                 .setService(MyJobService.class)
                 .setTag("my-job-tag")
-                .h();
-        dispatcher.a(myJob);
+                .build();
+        dispatcher.schedule(myJob);
     }
 
 
@@ -104,7 +104,7 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
         Log.d("FirebaseNotification", "a firebase notification.... dbug...");
 
         // construct title / content from remoteMessage.
-        RemoteMessage.Notification notification  = remoteMessage.t();
+        RemoteMessage.Notification notification  = remoteMessage.getNotification();
         Bundle            notifDataBundle = new Bundle();
 
         // get data and set bundles, these are passed to the activity when clicked.
@@ -122,7 +122,7 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = getString(2131624058);
-        String title     = notification.b();
+        String title     = notification.getTitle();
 
         // A null or empty title falls back to the app name.
         if ((title == null) || title.isEmpty()) {
@@ -133,13 +133,13 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
         androidx.core.app.NotificationCompat.Builder notificationBuilder =
                 new androidx.core.app.NotificationCompat.Builder(this, channelId)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), 2131558400))
-                        .c(2131558401)
-                        .a(androidx.core.content.ContextCompat.a(this, 2131099750))
-                        .d(title)
-                        .c(notification.a())
-                        .a(true)
+                        .setSmallIcon(2131558401)
+                        .setColor(androidx.core.content.ContextCompat.getColor(this, 2131099750))
+                        .setContentTitle(title)
+                        .setContentText(notification.getBody())
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .a(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -154,7 +154,7 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
         }
 
         // The fixed id 0 means each new notification replaces the previous one.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
 }

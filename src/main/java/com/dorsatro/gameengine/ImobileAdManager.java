@@ -35,7 +35,7 @@ public class ImobileAdManager {
     /**
      * Restarts each spot; spots that never registered with the SDK skip the call.
      */
-    public void resume() {
+    public void resumeLoading() {
         if (!initialized) return;
 
         Log.d("AdsImobile", "onResume");
@@ -60,7 +60,7 @@ public class ImobileAdManager {
     /**
      * Stops each spot; unregistered spots skip the call.
      */
-    public void pause() {
+    public void pauseLoading() {
         if (!initialized) return;
 
         Log.d("AdsImobile", "onPause");

@@ -103,7 +103,7 @@ public class NotificationCenter {
      * minutes and seconds are added to the current time. With dropSeconds, only the seconds field
      * is zeroed and the millisecond field keeps its value.
      */
-    public void scheduleNotification(String message, String title, int minutes, int seconds, boolean dropSeconds, int repeatMinutes) {
+    public void scheduleNotification(String title, String message, int minutes, int seconds, boolean dropSeconds, int repeatMinutes) {
 
         loadEntries();
 
@@ -156,7 +156,7 @@ public class NotificationCenter {
         saveEntries();
     }
 
-    public boolean areNotificationsEnabled() {
+    public boolean checkNotificationsPermission() {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(SmartApplication.getInstance());
 
         return notificationManagerCompat.areNotificationsEnabled();
@@ -165,11 +165,11 @@ public class NotificationCenter {
     /**
      * Returns the live list from the last load; it is null before any load.
      */
-    public List<Pair<String, String> > getEntries() {
+    public List<Pair<String, String> > getNotificationList() {
         return  entries;
     }
 
-    public String dumpEntries() {
+    public String getScheduledNotifications() {
 
         loadEntries();
 
@@ -182,7 +182,7 @@ public class NotificationCenter {
         return builder.toString();
     }
 
-    public synchronized void initialize() {
+    public synchronized void init() {
         if(initialized) return;
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences((SmartApplication.getInstance()));
@@ -194,11 +194,11 @@ public class NotificationCenter {
         initialized = true;
     }
 
-    public boolean enableNotifications() {
+    public boolean registerNotifications() {
 
         // When notifications are blocked, shows the dialog if an activity exists and returns false
         // without touching the stored flag.
-        if( ! areNotificationsEnabled() ) {
+        if( ! checkNotificationsPermission() ) {
             Activity activity = SmartApplication.getInstance().getActivity();
             if(activity != null) {
                 Runnable r = new ShowPermissionDialogRunnable(this, activity);
@@ -222,7 +222,7 @@ public class NotificationCenter {
         return registered;
     }
 
-    public void disableNotifications() {
+    public void unregisterNotifications() {
         Context appContext = SmartApplication.getInstance();
 
         FirebaseMessaging.getInstance().setAutoInitEnabled(false);
@@ -243,7 +243,7 @@ public class NotificationCenter {
     /**
      * Matches any title containing tag and checks only the first such entry.
      */
-    public boolean hasNotification(String tag) {
+    public boolean isNotificationScheduled(String tag) {
         loadEntries();
 
         Context context = SmartApplication.getInstance();
@@ -310,7 +310,7 @@ public class NotificationCenter {
      * Cancels every entry except those whose title contains ABSOLUTE, then resets lastId from what
      * is left.
      */
-    public void cancelAll( ) {
+    public void cancelAllNotifications( ) {
         loadEntries();
 
         ContextWrapper context = SmartApplication.getInstance();

@@ -1,6 +1,7 @@
 package com.dorsatro.gameengine;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -86,6 +87,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .setSound(alarmSound)
                 .setContentIntent(activity);
         Notification notif = builder.build();
+        // From Android O on, the channel must exist before anything is posted to it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel(context.getString(2131624058), context.getString(2131624059), NotificationManager.IMPORTANCE_DEFAULT));
         // Posting with an id already on screen replaces that notification.
         notificationManager.notify(notifID, notif);
         List<Pair<String, String>> notifMetaList = new ArrayList();

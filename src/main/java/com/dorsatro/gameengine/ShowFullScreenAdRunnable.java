@@ -6,7 +6,7 @@ class ShowFullScreenAdRunnable implements Runnable {
     }
 
     /**
-     * Requires a full-screen holder to exist, so loadFullScreenAd must have run first.
+     * Requires a full-screen holder to exist, so createInterstitialVideo must have run first.
      */
     public void run() {
         owner.fullScreenAd.show();

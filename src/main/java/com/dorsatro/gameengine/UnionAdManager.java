@@ -107,7 +107,7 @@ public class UnionAdManager {
     /**
      * Does nothing unless initialized and an activity exists.
      */
-    public void showFullScreenAd() {
+    public void showInterstitialVideo() {
         if (!initialized) {
             return;
         }
@@ -117,7 +117,7 @@ public class UnionAdManager {
         }
     }
 
-    public void showRewardVideo() {
+    public void showVideo() {
         if (!initialized) {
             return;
         }
@@ -162,7 +162,7 @@ public class UnionAdManager {
     /**
      * True as soon as any queued interaction ad has finished loading; an empty list gives false.
      */
-    public boolean hasInteractionReady() {
+    public boolean isInterstitialReady() {
         if (!initialized) {
             return false;
         }
@@ -186,7 +186,7 @@ public class UnionAdManager {
         return instance;
     }
 
-    public void removeBanner(final String codeId) {
+    public void createVideo(final String codeId) {
         if (!initialized) {
             return;
         }
@@ -196,7 +196,7 @@ public class UnionAdManager {
         }
     }
 
-    public void showBannerAt(int bannerId, String codeId, float anchorX, float anchorY,
+    public void createBanner(int bannerId, String codeId, float anchorX, float anchorY,
                              final float designWidth, final float designHeight, final float designScreenWidth,
                              final float designScreenHeight, final float screenWidth, final float screenHeight) {
         if (!initialized) {
@@ -210,9 +210,9 @@ public class UnionAdManager {
     }
 
     /**
-     * Requires loadFullScreenAd to have run; before that fullScreenAd is null.
+     * Requires createInterstitialVideo to have run; before that fullScreenAd is null.
      */
-    public boolean isFullScreenReady() {
+    public boolean isInterstitialVideoReady() {
         if (!initialized) {
             return false;
         }
@@ -222,7 +222,7 @@ public class UnionAdManager {
     /**
      * Ready only when an ad object exists and its ready flag is set.
      */
-    public boolean isRewardReady() {
+    public boolean isVideoReady() {
         if (!initialized) {
             return false;
         }
@@ -242,7 +242,7 @@ public class UnionAdManager {
         }
     }
 
-    public void addInteractionAd(final String codeId, final boolean reward) {
+    public void createInterstitial(final String codeId, final boolean reward) {
         if (!initialized) {
             return;
         }
@@ -257,7 +257,7 @@ public class UnionAdManager {
      * Only the first queued holder is shown, even if a later one is loaded; an empty list does
      * nothing.
      */
-    public void showInteractionAd(final boolean reward) {
+    public void showInterstitial(final boolean reward) {
         if (!initialized) {
             return;
         }
@@ -273,7 +273,7 @@ public class UnionAdManager {
     /**
      * Replaces any previous full-screen holder and starts a new load.
      */
-    public void loadFullScreenAd(final String codeId) {
+    public void createInterstitialVideo(final String codeId) {
         if (!initialized) {
             return;
         }

@@ -17,13 +17,13 @@ import com.unity3d.ads.metadata.MetaData;
  * Process-wide singleton that passes the consent status to each ad network. Every public call does
  * nothing until initialize() has run.
  */
-public class ConsentManager {
+public class AdsConsentManager {
     private boolean initialized = false;
     ConsentForm consentForm = null;
 
-    private static ConsentManager instance;
+    private static AdsConsentManager instance;
 
-    private ConsentManager() {}
+    private AdsConsentManager() {}
 
     /**
      * The flag is set before requestConsentInfo() because that method returns early while it is
@@ -37,7 +37,7 @@ public class ConsentManager {
         requestConsentInfo();
     }
 
-    public void showForm() {
+    public void showConsentForm() {
         if (!initialized) {
             return;
         }
@@ -60,9 +60,9 @@ public class ConsentManager {
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoListener(this));
     }
 
-    public static synchronized ConsentManager getInstance() {
+    public static synchronized AdsConsentManager getInstance() {
         if (instance == null) {
-            instance = new ConsentManager();
+            instance = new AdsConsentManager();
         }
         return instance;
     }
@@ -72,7 +72,7 @@ public class ConsentManager {
      * they were. Each network takes the same decision in its own form: a boolean, an inverted
      * restrict flag, an int 1/0, or a string "1"/"0".
      */
-    private void applyConsentStatus(ConsentStatus consentStatus) {
+    void applyConsentStatus(ConsentStatus consentStatus) {
         if (!initialized) {
             return;
         }
