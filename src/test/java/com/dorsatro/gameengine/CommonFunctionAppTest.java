@@ -17,6 +17,7 @@ import com.dorsatro.herotower2.AppActivity;
 import com.dorsatro.herotower2.SmartApplication;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,10 @@ public class CommonFunctionAppTest {
     private final PausedExecutorService background = new PausedExecutorService();
 
     @Before
+    @After
     public void newProcess() {
-        // Each test is a new launch of the app: a new CommonFunction, as in a new process
+        // Each test is a new launch of the app: a new CommonFunction, as in a new process; the
+        // tests after these ones get a new one too
         ReflectionHelpers.setStaticField(CommonFunction.class, "_instance", null);
         ShadowPausedAsyncTask.overrideExecutor(background);
     }

@@ -21,6 +21,7 @@ import android.provider.Settings;
 
 import com.dorsatro.herotower2.AppActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,13 @@ public class ConfirmPermissionShareAnalyticsTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ShadowCommonFunction.calls.clear();
         ShadowLog.clear();
+    }
+
+    @After
+    public void tearDown() {
+        // CommonFunction outlives this test: leave its callbacks off for the next one.
+        cf.setCommonCallback(false);
+        cf.setPermissionCallback(false);
     }
 
     private static void idle() {
@@ -93,6 +101,7 @@ public class ConfirmPermissionShareAnalyticsTest {
         cf.grantPermissionReadExternal();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {READ_EXTERNAL_STORAGE}, request.requestedPermissions);
+        shadowOf(activity).getNextStartedActivity(); // the system's permission screen
         if (grant) {
             shadowOf(activity.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         } else {
@@ -128,6 +137,7 @@ public class ConfirmPermissionShareAnalyticsTest {
         assertEquals(activity.getString(com.dorsatro.herotower2.R.string.setting_permission_hint),
                 shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:com.dorsatro.herotower2"), settings.getData());

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -49,6 +50,7 @@ public class ExpansionFilesTest {
 
     @Test
     public void presentExpansionFileNeedsNoDownload() throws Exception {
+        ShadowEnvironment.addExternalDir("storage");
         File obb = new File(app.getObbDir(), "main.1.com.dorsatro.herotower2.obb");
         obb.getParentFile().mkdirs();
         assertTrue(obb.createNewFile());

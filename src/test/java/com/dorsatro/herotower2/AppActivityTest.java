@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.dorsatro.gameengine.CommonFunction;
 import com.dorsatro.gameengine.ShadowCommonFunction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +32,10 @@ public class AppActivityTest {
     private final PausedExecutorService background = new PausedExecutorService();
 
     @Before
+    @After
     public void newProcess() {
-        // Each test is a new launch of the app: a new CommonFunction, as in a new process
+        // Each test is a new launch of the app: a new CommonFunction, as in a new process; the
+        // tests after these ones get a new one too
         ReflectionHelpers.setStaticField(CommonFunction.class, "_instance", null);
         ShadowPausedAsyncTask.overrideExecutor(background);
         ShadowCommonFunction.calls.clear();

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import ad.promo.dialog.AdServerStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,16 @@ public class AppStartTest {
 
     @Test
     public void start() throws Exception {
+        // The promo dialog's ad server stand-in runs while the app does
+        AdServerStandIn.start();
+        try {
+            launchAndDraw();
+        } finally {
+            AdServerStandIn.stop();
+        }
+    }
+
+    private void launchAndDraw() throws Exception {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         // The application keeps the activity that is resumed in front
         assertSame(activity, SmartApplication.getInstance().getCurrentActivity());

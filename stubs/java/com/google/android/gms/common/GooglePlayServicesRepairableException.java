@@ -1,25 +1,10 @@
 // Stand-in for Google Play services' GooglePlayServicesRepairableException: the services need the
-// user's action (the intent) before they can be used.
+// user's action before they can be used.
 package com.google.android.gms.common;
-
-import android.content.Intent;
 
 public class GooglePlayServicesRepairableException extends Exception {
 
-    private final int connectionStatusCode;
-    private final Intent intent;
-
-    public GooglePlayServicesRepairableException(int connectionStatusCode, String message, Intent intent) {
+    public GooglePlayServicesRepairableException(String message) {
         super(message);
-        this.connectionStatusCode = connectionStatusCode;
-        this.intent = intent;
-    }
-
-    public int getConnectionStatusCode() {
-        return connectionStatusCode;
-    }
-
-    public Intent getIntent() {
-        return intent == null ? null : new Intent(intent);
     }
 }
