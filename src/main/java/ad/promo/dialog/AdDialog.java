@@ -554,6 +554,7 @@ public class AdDialog {
             if (Config.logLevel > 0) {
                 Log.d("aid", "skipped; window is inactive");
             }
+            return;
         }
         long now = System.currentTimeMillis();
         if (lastRefreshTime + refreshIntervalSeconds * 1000 > now) {

@@ -144,6 +144,15 @@ class GifDecoder {
 		frames = new ArrayList<Frame>();
 		gct = null;
 		lct = null;
+		// The canvas, background and disposal state of a file read before must not reach this one.
+		bgColor = 0;
+		lastBgColor = 0;
+		buffer = null;
+		previousImage = null;
+		disposal = 0;
+		lastDisposal = 0;
+		hasTransparency = false;
+		delay = 0;
 	}
 
 	/*
@@ -207,7 +216,12 @@ class GifDecoder {
 		byte[] c = new byte[nbytes];
 		int n = 0;
 		try {
-			n = input.read(c);
+			// read() may deliver fewer bytes than asked, so keep reading until the table is full
+			// or the stream ends.
+			int count;
+			while (n < nbytes && (count = input.read(c, n, nbytes - n)) != -1) {
+				n += count;
+			}
 		} catch (IOException e) {
 		}
 		if (n < nbytes) {
@@ -359,15 +373,14 @@ class GifDecoder {
 				
 				first = suffix[c] & 0xff;
 
-				// Add a new string to the string table,
-				if (codesAvailable >= MaxStackSize) {
-					break;
-				}
-				
+				// Add a new string to the string table. Once it is full, codes go on without new
+				// entries until the next clear code.
 				pixelStack[freeStackNum++] = (byte) first;
-				prefix[codesAvailable] = (short) nullCode;
-				suffix[codesAvailable] = (byte) first;
-				codesAvailable++;
+				if (codesAvailable < MaxStackSize) {
+					prefix[codesAvailable] = (short) nullCode;
+					suffix[codesAvailable] = (byte) first;
+					codesAvailable++;
+				}
 				
 				// Widen codes once the next free code needs another bit. At 512 with 9 bits, the
 				// size becomes 10 and the mask 511 + 512 = 0x3FF. Codes never exceed 12 bits.
@@ -684,12 +697,18 @@ class GifDecoder {
 				previousImage.copyPixelsToBuffer(buffer); // copy pixels
 
 				if (lastDisposal == 2) {
-					// fill image with background color
+					// fill the last frame's area with background color
 					int c = hasTransparency ? 0 : lastBgColor;
 					if (debug) {
 						System.out.printf("fill frame with bg: %x\n", c);
 					}
-					image.eraseColor(c);
+					// In the buffer, red and blue are swapped, as for the pixels written below.
+					c = 0xFF0000 & (c << 16) | 0xFF00 & c | 0xFF & (c >> 16) | 0xFF000000 & c;
+					for (int y = frameRect.top; y < Math.min(frameRect.bottom, height); y++) {
+						for (int x = frameRect.left; x < Math.min(frameRect.right, width); x++) {
+							dest[y * width + x] = c;
+						}
+					}
 				}
 			}
 		}

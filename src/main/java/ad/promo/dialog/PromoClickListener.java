@@ -44,7 +44,7 @@ class PromoClickListener implements View.OnClickListener {
         if (Config.logLevel > 0) Log.v("promo", "view clicked:" + view);
         // If an animation is running, its end step runs first so margins and pendingState settle
         // before the next slide is measured.
-        Animation anim = image.getAnimation();
+        Animation anim = this.downloadButton.getAnimation();
         if (anim != null) {
             if (endListener != null) {
                 endListener.onAnimationEnd(anim);

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -63,6 +64,16 @@ class PromoDialogBuilder implements DialogFactory
 		options.outWidth = scaledW;
 		Bitmap bitmap;
 		bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, w, h), options);
+		if (stream != null)
+		{
+			try
+			{
+				stream.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 		return bitmap;
 	}
 

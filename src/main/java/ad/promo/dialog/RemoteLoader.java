@@ -39,7 +39,14 @@ abstract class RemoteLoader<T> {
 			if (Config.logLevel > 1) {
 				Log.v("aid", " loader.call() ; parent:" + owner);
 			}
-			HttpResponse response = client.execute(request);
+			HttpResponse response;
+			try {
+				response = client.execute(request);
+			} catch (Exception e) {
+				// load never runs, so the client is shut down here.
+				client.getConnectionManager().shutdown();
+				throw e;
+			}
 			if (Config.logLevel > 0) {
 				Log.v("aid", " loader.call() ; respoonse:" + response);
 			}
@@ -79,6 +86,7 @@ abstract class RemoteLoader<T> {
 			// non-200 status, or when parse returns null.
 			return future.get(getTimeout() + 1, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			logError(e);
 		} catch (TimeoutException e) {

@@ -310,6 +310,7 @@ public class AdExchangeManager {
     }
 
     public void addBanner(int bannerId, String unitId, float x, float y, float width, float height, float refWidth, float refHeight,  float screenWidth, float screenHeight, boolean medium) {
+        if(!initialized) return;
 
         // Banner construction happens on the UI thread, after this call returns.
         activity.runOnUiThread(new AddBannerRunnable(this, bannerId, unitId, x, y, width, height, refWidth, refHeight, screenWidth, screenHeight, medium));

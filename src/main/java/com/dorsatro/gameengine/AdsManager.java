@@ -197,12 +197,12 @@ public class AdsManager {
             float scaleRatio;
 
             // match width and height
-            if (yPosition / xPosition < 1.5f) {
+            if (y / x < 1.5f) {
                 // The wanted pixel height is divided by the pixel height of heightDp. For example,
-                // yPosition 320, heightDp 50 and refHeight 640 want 320 × 100 / 640 = 50 px.
-                scaleRatio = (yPosition * (heightDp * 2.0f / refHeight)) / DensityUtil.dpToPx(activity, (int)heightDp);
+                // canvas height 320, heightDp 50 and refHeight 640 want 320 × 100 / 640 = 50 px.
+                scaleRatio = (y * (heightDp * 2.0f / refHeight)) / DensityUtil.dpToPx(activity, (int)heightDp);
             } else {
-                scaleRatio = (xPosition * (widthDp  * 2.0f / refWidth )) / DensityUtil.dpToPx(activity, (int)widthDp );
+                scaleRatio = (x * (widthDp  * 2.0f / refWidth )) / DensityUtil.dpToPx(activity, (int)widthDp );
             }
 
             // calculate the target width and height
@@ -239,7 +239,7 @@ public class AdsManager {
 
             // calculate parent layout position
             float parentX = x / refWidthParm * xParm - targetWidth / 2;
-            float parentY = this.yPosition - targetHeight / 2 - y / refHeightParm * yParm;
+            float parentY = y - targetHeight / 2 - y / refHeightParm * yParm;
 
             container.setX(parentX);
             container.setY(parentY);

@@ -28,7 +28,11 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
         try {
             String url = urls[0];
             InputStream inputStream = new URL(url).openStream();
-            return BitmapFactory.decodeStream(inputStream);
+            try {
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,6 +47,7 @@ public class FileProvider extends androidx.core.content.FileProvider {
                 builder.add(cursor.getString(i));
             }
         }
+        cursor.close();
 
         return newCursor;
     }

@@ -143,7 +143,7 @@ public class NotificationCenter {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if(repeatMinutes > 0 ) {
-            am.setRepeating( AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), (repeatMinutes / 60) * 1000L * 60 * 60, pIntent );
+            am.setRepeating( AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), repeatMinutes * 1000L * 60, pIntent );
         } else {
             // The system may deliver a set() alarm late to batch wakeups.
             am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pIntent);

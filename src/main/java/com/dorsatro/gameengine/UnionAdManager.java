@@ -210,13 +210,13 @@ public class UnionAdManager {
     }
 
     /**
-     * Requires createInterstitialVideo to have run; before that fullScreenAd is null.
+     * False before createInterstitialVideo has run, when fullScreenAd is still null.
      */
     public boolean isInterstitialVideoReady() {
         if (!initialized) {
             return false;
         }
-        return fullScreenAd.isLoaded();
+        return fullScreenAd != null && fullScreenAd.isLoaded();
     }
 
     /**

@@ -17,7 +17,8 @@ class UnionRewardShowTask implements Runnable {
         // The lock is cleared first and taken again only when a video is actually shown.
         CommonFunction.getInstance().setAppSessionLock(false);
 
-        if (owner.autoLoadEnabled) {
+        // A video must have loaded and must not be showing already.
+        if (owner.rewardReady && owner.autoLoadEnabled) {
             CommonFunction.getInstance().setAppSessionLock(true);
 
             // Cleared before showing, so a second task posted meanwhile reports failure instead.

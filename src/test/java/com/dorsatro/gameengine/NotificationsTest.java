@@ -80,6 +80,12 @@ public class NotificationsTest {
     }
 
     @Test
+    public void repeatingNotificationRepeatsAtTheAskedPeriod() {
+        CommonFunction.getInstance().scheduleNotification("ENERGY_FULL", "Energy is full", 10, 0, false, 90);
+        assertEquals(90 * 60 * 1000L, alarms().peekNextScheduledAlarm().getIntervalMs());
+    }
+
+    @Test
     public void cancellingOneLeavesTheOtherScheduled() {
         CommonFunction cf = CommonFunction.getInstance();
         cf.scheduleNotification("ENERGY_FULL", "Energy is full", 10, 0, false, 0);

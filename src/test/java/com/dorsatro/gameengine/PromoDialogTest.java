@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorsatro.herotower2.AppActivity;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ad.promo.dialog.AdDialog;
 import ad.promo.dialog.AdServerStandIn;
 
 /**
@@ -90,6 +92,26 @@ public class PromoDialogTest {
         idle();
         assertFalse(function._aidSdkController.hasContent());
         assertFalse(function._aidSdkController.stopLoading());
+    }
+
+    @Test
+    public void secondTapWhileTheButtonSlidesEndsTheFirstSlide() throws Exception {
+        load("promo_gif");
+        waitFor(() -> function._aidSdkController.hasContent());
+        function._aidSdkController.showDialog(AdDialog.ShowTrigger.ON_DEMAND);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView image = null;
+        for (ImageView view : views(dialog.getWindow().getDecorView(), ImageView.class)) {
+            if (view.getDrawable() instanceof AnimationDrawable) image = view;
+        }
+        Button download = button(dialog, "Play the Animated Promo");
+        int expandedMargin = button(dialog, "Close").getBottom() - image.getBottom();
+        assertTrue(expandedMargin != 0);
+
+        image.performClick();
+        image.performClick();
+        assertEquals(expandedMargin, ((FrameLayout.LayoutParams) download.getLayoutParams()).bottomMargin);
     }
 
     @Test

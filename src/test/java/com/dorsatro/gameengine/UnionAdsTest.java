@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.dorsatro.herotower2.AppActivity;
@@ -119,6 +121,21 @@ public class UnionAdsTest {
         assertEquals(2, count("onAdsVideoStarted"));
         assertEquals(2, count("onAdsVideoReward"));
         assertEquals(2, count("onAdsVideoClosed"));
+    }
+
+    @Test
+    public void nothingIsReadyOrShownBeforeItsLoadArrives() {
+        common.createUnionInterstitial("union-inter", true);
+        assertFalse(common.isUnionInterstitialReady());
+
+        common.createUnionVideo("union-reward");
+        ShadowLooper.idleMainLooper();
+        common.showUnionVideo();
+        while (count("onAdsVideoClosed") == 0) shadowOf(Looper.getMainLooper()).runOneTask();
+        common.showUnionVideo(); // the next video is still loading
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count("onAdsVideoFailed"));
+        assertEquals(1, count("onAdsVideoStarted"));
     }
 
     @Test

@@ -104,9 +104,9 @@ public abstract class AbstractRequestBuilder {
      * @throws NullPointerException if options is null
      */
     private String formatBirthday(AdRequestOptions options) {
-        // Formats as year-month-day in the default locale, e.g. 1990-04-01.
+        // Formats as year-month-day with Gregorian years and ASCII digits, e.g. 1990-04-01.
         SimpleDateFormat formatter =
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return formatter.format(options.getBirthday());
     }
 }
