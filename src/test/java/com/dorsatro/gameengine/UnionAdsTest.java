@@ -131,7 +131,7 @@ public class UnionAdsTest {
         common.createUnionVideo("union-reward");
         ShadowLooper.idleMainLooper();
         common.showUnionVideo();
-        while (count("onAdsVideoClosed") == 0) shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int task = 0; task < 20 && count("onAdsVideoClosed") == 0; task++) shadowOf(Looper.getMainLooper()).runOneTask();
         common.showUnionVideo(); // the next video is still loading
         ShadowLooper.idleMainLooper();
         assertEquals(1, count("onAdsVideoFailed"));
