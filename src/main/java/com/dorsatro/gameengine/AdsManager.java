@@ -163,8 +163,8 @@ public class AdsManager {
         private float         heightDp;           // banner height (dp)
         private float         refWidth;           // reference screen partition (width)
         private float         refHeight;          // reference screen partition (height)
-        private float         xPosition;          // wanted banner x position
-        private float         yPosition;          // wanted banner y position
+        private float         screenWidth;        // screen width (px)
+        private float         screenHeight;       // screen height (px)
 
         private boolean       visible;            // is the container visible
 
@@ -173,7 +173,7 @@ public class AdsManager {
         FrameLayout.LayoutParams layoutParams;    // adView's FrameLayout layout param
 
         /* constructor */
-        BannerHolder(int bannerIdParm, String unitIdParm, float x, float y, float widthDpParm, float heightDpParm, float refWidthParm, float refHeightParm, float xParm, float yParm, boolean largeBanner) {
+        BannerHolder(int bannerIdParm, String unitIdParm, float x, float y, float widthDpParm, float heightDpParm, float refWidthParm, float refHeightParm, float screenWidthParm, float screenHeightParm, boolean largeBanner) {
             ContextWrapper activity = SmartApplication.getInstance();
 
             bannerId     = bannerIdParm;
@@ -182,8 +182,8 @@ public class AdsManager {
             heightDp     = heightDpParm;
             refWidth     = refWidthParm;
             refHeight    = refHeightParm;
-            xPosition    = xParm;
-            yPosition    = yParm;
+            screenWidth  = screenWidthParm;
+            screenHeight = screenHeightParm;
             visible      = false;
 
             // create container and add original banner dimension from given parameters
@@ -197,12 +197,12 @@ public class AdsManager {
             float scaleRatio;
 
             // match width and height
-            if (y / x < 1.5f) {
+            if (screenHeight / screenWidth < 1.5f) {
                 // The wanted pixel height is divided by the pixel height of heightDp. For example,
-                // canvas height 320, heightDp 50 and refHeight 640 want 320 × 100 / 640 = 50 px.
-                scaleRatio = (y * (heightDp * 2.0f / refHeight)) / DensityUtil.dpToPx(activity, (int)heightDp);
+                // screenHeight 320, heightDp 50 and refHeight 640 want 320 × 100 / 640 = 50 px.
+                scaleRatio = (screenHeight * (heightDp * 2.0f / refHeight)) / DensityUtil.dpToPx(activity, (int)heightDp);
             } else {
-                scaleRatio = (x * (widthDp  * 2.0f / refWidth )) / DensityUtil.dpToPx(activity, (int)widthDp );
+                scaleRatio = (screenWidth * (widthDp  * 2.0f / refWidth )) / DensityUtil.dpToPx(activity, (int)widthDp );
             }
 
             // calculate the target width and height
@@ -238,8 +238,8 @@ public class AdsManager {
             layoutParams.height  = targetHeight;
 
             // calculate parent layout position
-            float parentX = x / refWidthParm * xParm - targetWidth / 2;
-            float parentY = y - targetHeight / 2 - y / refHeightParm * yParm;
+            float parentX = x / refWidthParm * screenWidthParm - targetWidth / 2;
+            float parentY = this.screenHeight - targetHeight / 2 - y / refHeightParm * screenHeightParm;
 
             container.setX(parentX);
             container.setY(parentY);
@@ -380,7 +380,7 @@ public class AdsManager {
      * Ignored before initialize. A repeated bannerId is stored again, but show and hide reach only
      * the first holder added.
      */
-    public void addBannerAd(int bannerIdParam, String adUnitId, float canvasWidth, float canvasHeight, float widthDp, float heightDp, float refWidth, float refHeight, float x, float y, boolean largeBanner) {
+    public void addBannerAd(int bannerIdParam, String adUnitId, float x, float y, float widthDp, float heightDp, float refWidth, float refHeight, float screenWidth, float screenHeight, boolean largeBanner) {
         // ignore if not ready.
         if (!initialized) {
             return;
@@ -389,14 +389,14 @@ public class AdsManager {
         // create banner object
         BannerHolder bannerHolder = new BannerHolder(bannerIdParam,
                 adUnitId,
-                canvasWidth,
-                canvasHeight,
+                x,
+                y,
                 widthDp,
                 heightDp,
                 refWidth,
                 refHeight,
-                x,
-                y,
+                screenWidth,
+                screenHeight,
                 largeBanner);
 
         // add more banner ads to slot

@@ -93,8 +93,8 @@ public class AdsManagersTest {
 
     @Test
     public void admobBannerIsShownWhereAsked() {
-        // on the 320x470 px canvas, centre at (320, 48) of a 640x960 design
-        cf.createAdmobBanner(11, "banner-unit-11", 320, 470, 320, 50, 640, 960, 320, 48, false);
+        // centre at (320, 48) of a 640x960 design, on a 320x470 px screen
+        cf.createAdmobBanner(11, "banner-unit-11", 320, 48, 320, 50, 640, 960, 320, 470, false);
         cf.showAdmobBanner(11);
         ShadowLooper.idleMainLooper();
 
@@ -102,7 +102,7 @@ public class AdsManagersTest {
         assertEquals(1, banners.size());
         FrameLayout container = banners.get(0);
         assertEquals(View.VISIBLE, container.getVisibility());
-        // 50 of the 960 design units high, as the canvas height 470 gives them
+        // 50 of the 960 design units high, as the screen height 470 gives them
         assertEquals(48, container.getLayoutParams().height);
         assertEquals(160f, container.getX() + container.getLayoutParams().width / 2f, 1f);
         assertEquals(470f - 23.5f, container.getY() + container.getLayoutParams().height / 2f, 1f);
@@ -174,7 +174,7 @@ public class AdsManagersTest {
 
     @Test
     public void pausedLoadingAnswersAfterResumeAndDestroyReleases() {
-        cf.createAdmobBanner(14, "banner-unit-14", 320, 470, 320, 50, 640, 960, 320, 48, false);
+        cf.createAdmobBanner(14, "banner-unit-14", 320, 48, 320, 50, 640, 960, 320, 470, false);
         cf.createAdmobVideo("video-unit-14");
         cf.pauseAdsLoading();
         ShadowLooper.idleMainLooper();
@@ -217,7 +217,7 @@ public class AdsManagersTest {
 
     @Test
     public void hideAfterShowHidesTheBanner() {
-        cf.createAdmobBanner(15, "banner-unit-15", 320, 470, 320, 50, 640, 960, 320, 48, false);
+        cf.createAdmobBanner(15, "banner-unit-15", 320, 48, 320, 50, 640, 960, 320, 470, false);
         cf.initAdExchange();
         cf.createAdExchangeBanner(15, "exchange-banner-15", 160, 48, 320, 50, 320, 480, 320, 470, false);
         cf.showAdmobBanner(15);
