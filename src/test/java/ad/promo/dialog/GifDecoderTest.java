@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
- * The GIF decoder behind job 10's animated promo content. Its colours keep their value when red and
+ * The GIF decoder behind the promo dialog's animated content. Its colours keep their value when red and
  * blue trade places, since the decoder swaps them for a device's pixel layout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 16: AdGeneration banners through CommonFunction. */
+/** AdGeneration banners through CommonFunction. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerHostTest {
 

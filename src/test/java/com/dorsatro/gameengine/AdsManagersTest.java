@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 11-14 through CommonFunction as the engine calls it: AdMob, AdExchange, consent, pausing. */
+/** AdMob, AdExchange, consent and pausing through CommonFunction as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagersTest {
 

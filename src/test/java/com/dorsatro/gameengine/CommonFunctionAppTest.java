@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 2-5 through CommonFunction as the engine calls it: facts, advertising id, saved data, session. */
+/** App and device facts, advertising id, saved data and session through CommonFunction as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFunctionAppTest {
 

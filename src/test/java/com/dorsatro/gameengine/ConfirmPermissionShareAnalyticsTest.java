@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-/** Jobs 6 to 9: the confirm alert, the storage permission, sharing and analytics. */
+/** The confirm alert, the storage permission, sharing and analytics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConfirmPermissionShareAnalyticsTest {

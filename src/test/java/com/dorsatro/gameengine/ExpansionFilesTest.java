@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** Job 23: the expansion file, and the licence server's refusal when it is missing. */
+/** The expansion file, and the licence server's refusal when it is missing. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpansionFilesTest {
     private final CommonFunction cf = CommonFunction.getInstance();

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** Job 15: i-mobile full-screen spots through CommonFunction. */
+/** i-mobile full-screen spots through CommonFunction. */
 @RunWith(RobolectricTestRunner.class)
 public class ImobileAdManagerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 20 (Lorlevik) through CommonFunction as the engine calls it. */
+/** Lorlevik ads through CommonFunction as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class LorlevikAdsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19 (Mintegral) through CommonFunction as the engine calls it. */
+/** Mintegral ads through CommonFunction as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class MintegralAdsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 17: nend interstitial, full board and interstitial video through CommonFunction. */
+/** nend interstitial, full board and interstitial video through CommonFunction. */
 @RunWith(RobolectricTestRunner.class)
 public class NendAdsTest {
 

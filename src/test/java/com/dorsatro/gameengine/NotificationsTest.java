@@ -56,7 +56,7 @@ public class NotificationsTest {
         return Robolectric.buildService(FirebaseNotificationReceiver.class, intent).create().startCommand(0, 1);
     }
 
-    // Job 21: scheduled under its identifier, posted with its message when the alarm fires.
+    // Scheduled under its identifier, posted with its message when the alarm fires.
     @Test
     public void scheduledNotificationIsPostedWhenTheAlarmFires() {
         CommonFunction cf = CommonFunction.getInstance();
@@ -126,7 +126,7 @@ public class NotificationsTest {
         assertEquals("ENERGY_FULL 1\n", cf.getScheduledNotifications());
     }
 
-    // Job 22: allowed, registering switches pushes on; unregistering switches them off again.
+    // Allowed, registering switches pushes on; unregistering switches them off again.
     @Test
     public void registerAndUnregisterSwitchPushedNotifications() {
         CommonFunction cf = CommonFunction.getInstance();

@@ -39,7 +39,7 @@ import ad.promo.dialog.AdDialog;
 import ad.promo.dialog.AdServerStandIn;
 
 /**
- * Job 10, the promo exit dialog, through CommonFunction against the ad server stand-in
+ * The promo exit dialog, through CommonFunction against the ad server stand-in
  * (BASE_URL of the test Config.properties).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 18 (Union) through CommonFunction as the engine calls it. */
+/** Union ads through CommonFunction as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionAdsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the start through the manifest and AppActivity's lifecycle reaching CommonFunction. */
+/** The start through the manifest and AppActivity's lifecycle reaching CommonFunction. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
