@@ -355,14 +355,14 @@ public class CommonFunction {
         }
     }
 
-    public void initAID(String appKey) {
+    public void initAID(String mediaCode) {
         // Sets up the SDK only while no controller exists. The show and loading calls below do
         // nothing until a controller is set.
         if (_aidSdkController == null) {
             final Activity activity = SmartApplication.getInstance().getCurrentActivity();
 
             if (activity != null) {
-				activity.runOnUiThread(new InitAidSdkRunnable(this, appKey, activity));
+				activity.runOnUiThread(new InitAidSdkRunnable(this, mediaCode, activity));
             }
         }
     }
@@ -856,8 +856,8 @@ public class CommonFunction {
         return Locale.getDefault().getCountry();
     }
 
-    public void scheduleNotification(String identifier, String message, int hour, int minute, boolean daily, int day) {
-        NotificationCenter.getInstance().scheduleNotification(identifier, message, hour, minute, daily, day);
+    public void scheduleNotification(String identifier, String message, int minutes, int seconds, boolean dropSeconds, int repeatMinutes) {
+        NotificationCenter.getInstance().scheduleNotification(identifier, message, minutes, seconds, dropSeconds, repeatMinutes);
     }
 
     public boolean isNotificationScheduled(String identifier) {
@@ -1082,7 +1082,7 @@ public class CommonFunction {
         // Reads the preferences file that Cocos2d-x uses for game saves, opened with mode 0
         // (private). Every entry becomes a JSON field, and an empty file yields "{}". This needs a
         // current activity.
-        SharedPreferences savedData = SmartApplication.getInstance().getCurrentActivity().getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences savedData = SmartApplication.getInstance().getCurrentActivity().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         Map allSavedData = savedData.getAll();
         JSONObject jsonObject = new JSONObject(allSavedData);
         String json = jsonObject.toString();

@@ -27,7 +27,7 @@ class ConsentFormCallback extends ConsentFormListener {
 
     final LoadConsentFormRunnable owner;
 
-    ConsentFormCallback(final LoadConsentFormRunnable man) {
-        this.owner = man;
+    ConsentFormCallback(final LoadConsentFormRunnable owner) {
+        this.owner = owner;
     }
 }

@@ -6,12 +6,12 @@ import ad.promo.dialog.AdDialog;
 
 class InitAidSdkRunnable implements Runnable {
     final CommonFunction function;
-    final String spotId;
+    final String mediaCode;
     final Activity activity;
 
-    InitAidSdkRunnable(CommonFunction function, String spotId, Activity activity) {
+    InitAidSdkRunnable(CommonFunction function, String mediaCode, Activity activity) {
         this.function = function;
-        this.spotId = spotId;
+        this.mediaCode = mediaCode;
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ class InitAidSdkRunnable implements Runnable {
     public void run() {
         // Any construction failure is only logged, and _aidSdkController keeps its previous value.
         try {
-            function._aidSdkController = new AdDialog(spotId, activity);
+            function._aidSdkController = new AdDialog(mediaCode, activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,7 +48,6 @@ public class NotificationReceiver extends BroadcastReceiver {
         Integer notifID = 0;
         String notifMsg;
         String notifTag;
-        String s = intent.getAction();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notifTag = null;
         // NotifID must be a decimal string extra; a missing or non-numeric value drops the
@@ -66,7 +65,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Using the notification id as request code keeps one pending intent per id;
         // FLAG_CANCEL_CURRENT replaces an older one with the same id.
-        PendingIntent activity = PendingIntent.getActivity(context, notifID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -85,7 +84,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setSound(alarmSound)
-                .setContentIntent(activity);
+                .setContentIntent(pendingIntent);
         Notification notif = builder.build();
         // From Android O on, the channel must exist before anything is posted to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
