@@ -45,7 +45,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * @see #showDialog(ShowTrigger)
  */
 public class AdDialog {
-    private static final int logLevel = Config.debugLevel;
+    private static final int debugLevel = Config.debugLevel;
     static int maxWidth = 300;
     static int maxHeight = 250;
     private static String sessionKey;
@@ -105,15 +105,15 @@ public class AdDialog {
 
     private static class ContentListLoader extends RemoteLoader<ContentLoader> {
         private final int index;
-        private String baseUrl;
+        private String mediaCode;
 
-        protected ContentListLoader(int index, String baseUrl2) {
+        protected ContentListLoader(int index, String mediaCode) {
             this.index = index;
-            baseUrl = baseUrl2;
+            this.mediaCode = mediaCode;
         }
 
         public String getUrl() {
-            return RemoteLoader.getLogTag() + baseUrl + "/mbget.cgi" + "?ucd=" + sessionKey + "&idx=" + index;
+            return RemoteLoader.getBaseUrl() + mediaCode + "/mbget.cgi" + "?ucd=" + sessionKey + "&idx=" + index;
         }
 
         @Override
@@ -227,7 +227,7 @@ public class AdDialog {
         protected AdContent decodeGif(InputStream stream) {
 		    GifDecoder gif = new GifDecoder();
 		    gif.read(stream);
-		    if (gif.status != 0) {
+		    if (gif.status != GifDecoder.STATUS_OK) {
 		        return null;
 		    }
 		    int fcount = gif.getFrameCount();
@@ -257,7 +257,7 @@ public class AdDialog {
 			return 30000;
 		}
 
-		public AdContent getContent3() {
+		public AdContent getContent() {
 			if(cachedContent != null){
 				return cachedContent;
 			}
@@ -279,7 +279,7 @@ public class AdDialog {
 			if(url.startsWith("http://") || url.startsWith("https://")){
 				return url;
 			}
-			return getLogTag() + url;
+			return getBaseUrl() + url;
 		}
 
 		@Override
@@ -303,7 +303,7 @@ public class AdDialog {
         private int index;
         private AdDialog owner;
 		public String getUrl() {
-			return getLogTag() + owner.mediaCode + "/click.cgi?idx=" + index + "&ucd=" + sessionKey;
+			return getBaseUrl() + owner.mediaCode + "/click.cgi?idx=" + index + "&ucd=" + sessionKey;
 		}
 
 		public void run() {
@@ -343,7 +343,7 @@ public class AdDialog {
 
 	private static class SessionKeyLoader extends RemoteLoader<String> {
 		public String getUrl() {
-			return RemoteLoader.getLogTag() + "getsess/g";
+			return RemoteLoader.getBaseUrl() + "getsess/g";
 		}
 
 		@Override
@@ -367,13 +367,13 @@ public class AdDialog {
 
 	private static class ShownLoader extends RemoteLoader<String> {
 		private final int index;
-		private final String baseUrl;
-		private ShownLoader(String baseUrl2, int index2) {
+		private final String mediaCode;
+		private ShownLoader(String mediaCode2, int index2) {
 			index = index2;
-			baseUrl= baseUrl2;
+			mediaCode= mediaCode2;
 		}
 		public String getUrl() {
-			return RemoteLoader.getLogTag() + baseUrl + "/mbshown.cgi?idx=" + index + "&ucd=" + sessionKey;
+			return RemoteLoader.getBaseUrl() + mediaCode + "/mbshown.cgi?idx=" + index + "&ucd=" + sessionKey;
 		}
 	
 		@Override
@@ -400,7 +400,7 @@ public class AdDialog {
     }
 
     private String buildJumpUrl(String lpURL) {
-        return RemoteLoader.getLogTag() + mediaCode + "/jump.cgi?url=" + Uri.encode(lpURL) + "&bt=g&ucd=" + sessionKey;
+        return RemoteLoader.getBaseUrl() + mediaCode + "/jump.cgi?url=" + Uri.encode(lpURL) + "&bt=g&ucd=" + sessionKey;
     }
 
     private static class DialogState{
@@ -617,7 +617,7 @@ public class AdDialog {
         }
         this.allocateSlot();
         this.mediaCode = mediaCode;
-        refreshIntervalSeconds = logLevel > 0 ? 30 : 600;
+        refreshIntervalSeconds = debugLevel > 0 ? 30 : 600;
         this.listener = null;
         this.activity = activity;
         this.handler = new Handler();

@@ -10,7 +10,7 @@ class ContentLoadTask implements Runnable {
     }
 
     public void run() {
-        AdContent result = stub.getContent3();
+        AdContent result = stub.getContent();
         owner.removePendingTask(this);
         owner.setContent(stub.index, result);
     }

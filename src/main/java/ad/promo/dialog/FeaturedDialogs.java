@@ -34,7 +34,7 @@ import android.widget.TextView;
 class FeaturedDialogs
 {
 	@SuppressLint("SetJavaScriptEnabled")
-	public static Dialog createFeaturedDialog(Activity activity, String mediaCode, String url)
+	public static Dialog createFeaturedDialog(Activity activity, String mediaCode, String sessionKey)
 	{
 		Dialog dlg;
 		dlg = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
@@ -112,16 +112,16 @@ class FeaturedDialogs
 
 		dlg.setContentView(container);
 
-		String safeUrl;
-		// String.replace throws on a null replacement, so a null url becomes "_unknown_".
+		String safeSessionKey;
+		// String.replace throws on a null replacement, so a null sessionKey becomes "_unknown_".
 		// mediaCode must be non-null for the same reason.
-		safeUrl = url != null ?
-			url
+		safeSessionKey = sessionKey != null ?
+			sessionKey
 			:
 			"_unknown_";
 		String featuredUrl;
 		// Every {%M} and {%U} in the template is replaced by the values as given.
-		featuredUrl = Config.altServiceUrl.replace("{%M}", mediaCode).replace("{%U}", safeUrl);
+		featuredUrl = Config.altServiceUrl.replace("{%M}", mediaCode).replace("{%U}", safeSessionKey);
 		Runnable loadUrl;
 		loadUrl = new UrlLoader(webView, featuredUrl);
 		// Posted so loading runs on the UI thread after the content view is set.

@@ -248,7 +248,7 @@ class GifDecoder {
 	 * Decodes LZW image data into pixel array.
 	 */
 	protected void decodeImageData() {
-		int nullCode = -1;
+		int prevCode = -1;
 		// Cannot overflow, because readFrame rejects frames above width*height pixels or
 		// Integer.MAX_VALUE.
 		int npix = frameWidth * frameHeight;
@@ -301,7 +301,7 @@ class GifDecoder {
 		int bits = 0;
 		int blockPosition = 0;
 		int count = 0;
-		int code = nullCode;
+		int code = prevCode;
 			
 		// While top > 0, pixels of the current string are still on the stack. They are popped one
 		// per turn before the next code is read.
@@ -342,15 +342,15 @@ class GifDecoder {
 					codeCurrentMask = (1 << codeSize) - 1;
 					codesAvailable = codesFirstAvailable;
 					
-					nullCode = -1;
+					prevCode = -1;
 					continue;
 				}
-				// nullCode holds the previous code and is -1 right after a clear. The first code
+				// prevCode holds the previous code and is -1 right after a clear. The first code
 				// after a clear is a root, output directly without adding an entry.
-				if (nullCode == -1) {
+				if (prevCode == -1) {
 					pixelStack[top++] = suffix[code];
-					nullCode = code;
-					first = nullCode;
+					prevCode = code;
+					first = prevCode;
 					continue;
 				}
 				
@@ -361,7 +361,7 @@ class GifDecoder {
 				// that string's first pixel.
 				if (code == codesAvailable) {
 					pixelStack[freeStackNum++] = (byte) first;
-					c = nullCode;
+					c = prevCode;
 				}
 
 				// Walk the prefix chain back to a root, pushing suffixes. The pixels land reversed
@@ -377,7 +377,7 @@ class GifDecoder {
 				// entries until the next clear code.
 				pixelStack[freeStackNum++] = (byte) first;
 				if (codesAvailable < MaxStackSize) {
-					prefix[codesAvailable] = (short) nullCode;
+					prefix[codesAvailable] = (short) prevCode;
 					suffix[codesAvailable] = (byte) first;
 					codesAvailable++;
 				}
@@ -388,7 +388,7 @@ class GifDecoder {
 					codeSize++;
 					codeCurrentMask += codesAvailable;
 				}
-				nullCode = code;
+				prevCode = code;
 				
 				top = freeStackNum;
 			}
@@ -758,16 +758,15 @@ class GifDecoder {
 				int destLineY = destLineStart + frameY;
 				// Rows below the canvas are dropped.
 				if (destLineY < height) {
-					int destWidthOffset = width;
-					int destLineWidthOffset = destWidthOffset * destLineY;
+					int destLineWidthOffset = width * destLineY;
 					int destStart = frameX + destLineWidthOffset;
 
 					int destLineRight = destStart + frameWidth;
 					int destLineBound = destLineRight;
 
 					// Clips at the canvas's right edge so pixels do not wrap onto the next row.
-					if (destWidthOffset + destLineWidthOffset < destLineRight) {
-						destLineBound = destWidthOffset
+					if (width + destLineWidthOffset < destLineRight) {
+						destLineBound = width
 								+ destLineWidthOffset;
 					}
 

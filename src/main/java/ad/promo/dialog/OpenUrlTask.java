@@ -6,9 +6,9 @@ class OpenUrlTask implements Runnable {
     final AdDialog owner;
     private final String url;
 
-    OpenUrlTask(AdDialog adDialog, String string) {
+    OpenUrlTask(AdDialog adDialog, String url) {
         owner = adDialog;
-        url = string;
+        this.url = url;
     }
 
     public void run() {

@@ -85,7 +85,7 @@ class PromoDialogBuilder implements DialogFactory
 	private Drawable outlineBackground()
 	{
 		// Each array lists top-to-bottom gradient stops: unpressed first, pressed second.
-		return createStateBackground(new int[]{  -1, -5592406, -1 }, new int[]{  -12303292, -1, -5592406 });
+		return createStateBackground(new int[]{  Color.WHITE, -5592406, Color.WHITE }, new int[]{  Color.DKGRAY, Color.WHITE, -5592406 });
 	}
 
 	@Override
@@ -117,11 +117,10 @@ class PromoDialogBuilder implements DialogFactory
 		int dialogHeight;
 		// Design height in base units. The extra 44 for non-ON_DEMAND triggers equals one 40-unit
 		// button plus a 4-unit margin, the size of the ON_EXIT quit/cancel row.
-		int underHeight = ShowTrigger.ON_DEMAND == showTrigger ?
+		dialogHeight = ShowTrigger.ON_DEMAND == showTrigger ?
 			342
 			:
 			386;
-		dialogHeight = underHeight;
 		float wMaxFactor = (float) maxScreenWidth / 332.0F;
 		float hMaxFactor = (float) maxScreenHeight / (float) dialogHeight;
 		float inFactor;
@@ -558,7 +557,7 @@ class PromoDialogBuilder implements DialogFactory
 		enabled.setCornerRadius(cornerRadiusS);
 		enabled.setStroke(strokeWidth, strokeColor);
 		// The later setCornerRadius call wins, so corners end at 6 px.
-		enabled.setCornerRadius(6);
+		enabled.setCornerRadius(cornerRadius);
 		stateDrawable.addState(new int[]{ android.R.attr.state_enabled, -android.R.attr.state_pressed }, enabled);
 
 		GradientDrawable pressed;

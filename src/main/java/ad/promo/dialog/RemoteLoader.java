@@ -55,7 +55,7 @@ abstract class RemoteLoader<T> {
 		}
 	}
 
-	private static final String logTag = Config.baseUrl;
+	private static final String baseUrl = Config.baseUrl;
 	private static String userAgent;
 
 	private static ExecutorService executor;
@@ -130,8 +130,8 @@ abstract class RemoteLoader<T> {
 		return true;
 	}
 
-	protected static String getLogTag() {
-		return logTag;
+	protected static String getBaseUrl() {
+		return baseUrl;
 	}
 
 	protected int getTimeout() {
