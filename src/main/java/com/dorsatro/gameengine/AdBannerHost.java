@@ -54,24 +54,24 @@ public class AdBannerHost {
     }
 
     /**
-     * l and r are the design width and height, t and b the screen's width and height in pixels.
+     * refWidth and refHeight are the design width and height, screenWidth and screenHeight the screen's width and height in pixels.
      */
-    public void createBanner(int index, String bannerId, float x, float y, float w, float h, float l, float r, float t, float b, boolean isDebugMode) {
+    public void createBanner(int bannerId, String locationId, float x, float y, float w, float h, float refWidth, float refHeight, float screenWidth, float screenHeight, boolean isDebugMode) {
         if (!initialized) return;
 
-        post(new AddBannerRunnable2(this, index, bannerId, x, y, w, h, l, r, t, b, isDebugMode));
+        post(new AddBannerRunnable2(this, bannerId, locationId, x, y, w, h, refWidth, refHeight, screenWidth, screenHeight, isDebugMode));
     }
 
-    public void showBanner(int index) {
+    public void showBanner(int bannerId) {
         if (!initialized) return;
 
-        post(new ActivateBannerRunnable(this, index));
+        post(new ActivateBannerRunnable(this, bannerId));
     }
 
     /**
      * The runnables hold no hide of one banner, so every AdGeneration banner is hidden.
      */
-    public void hideBanner(int index) {
+    public void hideBanner(int bannerId) {
         if (!initialized) return;
 
         post(new HideAllBannersRunnable(this));

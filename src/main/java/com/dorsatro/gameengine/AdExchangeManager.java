@@ -1,6 +1,7 @@
 package com.dorsatro.gameengine;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +33,10 @@ public class AdExchangeManager {
         PublisherInterstitialAd ad;
         String unitId;
 
-        InterstitialAdHolder(Activity activity, String unitId, boolean show) {
+        InterstitialAdHolder(Activity activity, String unitId, boolean showOnFail) {
             this.hostActivity = activity;
             this.unitId = unitId;
-            this.showOnFail = show;
+            this.showOnFail = showOnFail;
             this.canShow = true;
             this.loaded = false;
 
@@ -105,12 +106,12 @@ public class AdExchangeManager {
 
             container = new FrameLayout(ownerActivity);
             container.setVisibility(View.INVISIBLE);
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
 
             // Width and height are cut to whole dp before conversion, so fractional sizes round
             // toward zero.
-            float woldend = DensityUtil.dpToPx(ownerActivity, (int)width);
-            float holdend = DensityUtil.dpToPx(ownerActivity,(int)height);
+            float widthPx = DensityUtil.dpToPx(ownerActivity, (int)width);
+            float heightPx = DensityUtil.dpToPx(ownerActivity,(int)height);
 
             float scale = 1.0f;
 
@@ -118,29 +119,29 @@ public class AdExchangeManager {
 
             if((screenHeight / screenWidth) < 1.5f ) {
                 // Target pixel height is height*2/refHeight of the screen height. Example: height
-                // 50, refHeight 640, screenHeight 1280 gives 200 px; dividing by holdend gives the
+                // 50, refHeight 640, screenHeight 1280 gives 200 px; dividing by heightPx gives the
                 // scale.
-                scale = (screenHeight * (height * 2.0f / refHeight)) / holdend;
+                scale = (screenHeight * (height * 2.0f / refHeight)) / heightPx;
             } else {
-                scale = (screenWidth * (width * 2.0f / refWidth)) / woldend;
+                scale = (screenWidth * (width * 2.0f / refWidth)) / widthPx;
             }
 
             // Scaled pixel size, truncated to int; the container child gets exactly this size
             // below.
-            int wreal = (int)(woldend * scale);
-            int hreal = (int)(holdend * scale);
+            int wreal = (int)(widthPx * scale);
+            int hreal = (int)(heightPx * scale);
 
             adView = new AdView(ownerActivity);
 
             adView.setAdUnitId(unitId);
             // Scaled width in dp divided by the requested dp width gives the view scale. Y reuses
             // the X factor so the ad keeps its aspect ratio.
-            float densityScale = (float)wreal / (float)activity.getResources().getDisplayMetrics().density;
+            float scaledWidthDp = (float)wreal / activity.getResources().getDisplayMetrics().density;
 
             float finalScaleX;
             float finalScaleY;
 
-            finalScaleX = densityScale / width;
+            finalScaleX = scaledWidthDp / width;
             finalScaleY = finalScaleX;
 
             if (medium)

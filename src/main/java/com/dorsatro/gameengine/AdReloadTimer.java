@@ -4,12 +4,12 @@ import android.os.CountDownTimer;
 
 class AdReloadTimer extends CountDownTimer {
 
-    AdReloadTimer(final AdsManager.RewardVideoHolder holder, final long millisForSeconds, final long millisCountDownInterval) {
-        super(millisForSeconds, millisCountDownInterval);
+    AdReloadTimer(final AdsManager.RewardVideoHolder holder, final long millisInFuture, final long millisCountDownInterval) {
+        super(millisInFuture, millisCountDownInterval);
         this.holder = holder;
     }
 
-    public void onTick(long remainMills) {
+    public void onTick(long millisUntilFinished) {
         //Nothing happen
     }
 

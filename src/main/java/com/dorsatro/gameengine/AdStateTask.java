@@ -5,13 +5,13 @@ package com.dorsatro.gameengine;
  */
 class AdStateTask implements Runnable {
     final AdExchangeManager host;
-    final AdExchangeManager.BannerAdHolder task;
-    AdStateTask(AdExchangeManager host, AdExchangeManager.BannerAdHolder task) {
+    final AdExchangeManager.BannerAdHolder banner;
+    AdStateTask(AdExchangeManager host, AdExchangeManager.BannerAdHolder banner) {
         this.host = host;
-        this.task = task;
+        this.banner = banner;
     }
     @Override
     public void run() {
-        task.resume();
+        banner.resume();
     }
 }

@@ -8,14 +8,14 @@ class AddBannerRunnable implements Runnable {
     final float y;
     final float width;
     final float height;
-    final float scaleX;
-    final float scaleY;
-    final float pivotX;
-    final float pivotY;
-    final boolean animated;
+    final float refWidth;
+    final float refHeight;
+    final float screenWidth;
+    final float screenHeight;
+    final boolean medium;
 
     AddBannerRunnable(AdExchangeManager host, int index, String spotId, float x, float y, float width,
-            float height, float scaleX, float scaleY, float pivotX, float pivotY, boolean animated) {
+            float height, float refWidth, float refHeight, float screenWidth, float screenHeight, boolean medium) {
         this.host = host;
         this.index = index;
         this.spotId = spotId;
@@ -23,18 +23,18 @@ class AddBannerRunnable implements Runnable {
         this.y = y;
         this.width = width;
         this.height = height;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
-        this.pivotX = pivotX;
-        this.pivotY = pivotY;
-        this.animated = animated;
+        this.refWidth = refWidth;
+        this.refHeight = refHeight;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        this.medium = medium;
     }
 
     @Override
     public void run() {
-        // The holder is built from the given position, size, scale, pivot and animation values.
+        // The holder is built from the given position, size, design size, screen size and medium flag.
         AdExchangeManager.BannerAdHolder banner = host.new BannerAdHolder(host.activity, index, spotId, x, y,
-                width, height, scaleX, scaleY, pivotX, pivotY, animated);
+                width, height, refWidth, refHeight, screenWidth, screenHeight, medium);
         // Starts hidden; it only becomes visible when a show runnable sets it.
         banner.setVisible(false);
 

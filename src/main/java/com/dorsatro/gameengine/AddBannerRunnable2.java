@@ -7,7 +7,7 @@ package com.dorsatro.gameengine;
 class AddBannerRunnable2 implements Runnable {
     final AdBannerHost host;
     final int bannerId;
-    final String tag;
+    final String locationId;
     final float x;
     final float y;
     final float width;
@@ -16,12 +16,12 @@ class AddBannerRunnable2 implements Runnable {
     final float refHeight;
     final float screenWidth;
     final float screenHeight;
-    final boolean visible;
+    final boolean isDebugMode;
 
-    AddBannerRunnable2(AdBannerHost host, int bannerId, String tag, float x, float y, float width, float height, float refWidth, float refHeight, float screenWidth, float screenHeight, boolean visible) {
+    AddBannerRunnable2(AdBannerHost host, int bannerId, String locationId, float x, float y, float width, float height, float refWidth, float refHeight, float screenWidth, float screenHeight, boolean isDebugMode) {
         this.host = host;
         this.bannerId = bannerId;
-        this.tag = tag;
+        this.locationId = locationId;
         this.x = x;
         this.y = y;
         this.width = width;
@@ -30,12 +30,12 @@ class AddBannerRunnable2 implements Runnable {
         this.refHeight = refHeight;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.visible = visible;
+        this.isDebugMode = isDebugMode;
     }
 
     @Override
     public void run() {
-        AdBannerHost.AdBanner adBanner = host.new AdBanner(this.bannerId, this.tag, this.x, this.y, this.width, this.height, this.refWidth, this.refHeight, this.screenWidth, this.screenHeight, this.visible);
+        AdBannerHost.AdBanner adBanner = host.new AdBanner(this.bannerId, this.locationId, this.x, this.y, this.width, this.height, this.refWidth, this.refHeight, this.screenWidth, this.screenHeight, this.isDebugMode);
 
         this.host.banners.add(adBanner);
     }

@@ -174,7 +174,7 @@ public class AdsManager {
 
         /* constructor */
         BannerHolder(int bannerIdParm, String unitIdParm, float x, float y, float widthDpParm, float heightDpParm, float refWidthParm, float refHeightParm, float screenWidthParm, float screenHeightParm, boolean largeBanner) {
-            ContextWrapper activity = SmartApplication.getInstance();
+            ContextWrapper app = SmartApplication.getInstance();
 
             bannerId     = bannerIdParm;
             unitId       = unitIdParm;
@@ -187,7 +187,7 @@ public class AdsManager {
             visible      = false;
 
             // create container and add original banner dimension from given parameters
-            container = new FrameLayout(activity);
+            container = new FrameLayout(app);
             // The container starts hidden. It appears on show(), or on load if show() was already
             // asked for.
             container.setVisibility(View.INVISIBLE);
@@ -200,24 +200,23 @@ public class AdsManager {
             if (screenHeight / screenWidth < 1.5f) {
                 // The wanted pixel height is divided by the pixel height of heightDp. For example,
                 // screenHeight 320, heightDp 50 and refHeight 640 want 320 × 100 / 640 = 50 px.
-                scaleRatio = (screenHeight * (heightDp * 2.0f / refHeight)) / DensityUtil.dpToPx(activity, (int)heightDp);
+                scaleRatio = (screenHeight * (heightDp * 2.0f / refHeight)) / DensityUtil.dpToPx(app, (int)heightDp);
             } else {
-                scaleRatio = (screenWidth * (widthDp  * 2.0f / refWidth )) / DensityUtil.dpToPx(activity, (int)widthDp );
+                scaleRatio = (screenWidth * (widthDp  * 2.0f / refWidth )) / DensityUtil.dpToPx(app, (int)widthDp );
             }
 
             // calculate the target width and height
-            int targetWidth   = (int)(DensityUtil.dpToPx(activity, (int)widthDpParm ) * scaleRatio);
+            int targetWidth   = (int)(DensityUtil.dpToPx(app, (int)widthDpParm ) * scaleRatio);
             // The (int) casts drop fractions twice, once on the dp value and once on the scaled
             // pixels.
-            int targetHeight  = (int)(DensityUtil.dpToPx(activity, (int)heightDpParm) * scaleRatio);
+            int targetHeight  = (int)(DensityUtil.dpToPx(app, (int)heightDpParm) * scaleRatio);
 
             // create ad view
-            adView = new AdView(activity);
+            adView = new AdView(app);
             adView.setAdUnitId(unitId);
 
             // calculate ad scale
-            float adScaleX    = (float)targetWidth  / ((float) activity.getResources().getDisplayMetrics().density) / (float)widthDpParm;
-            float adScale = adScaleX;
+            float adScale    = (float)targetWidth  / app.getResources().getDisplayMetrics().density / widthDpParm;
 
             // set banner size
             if (largeBanner) {
@@ -436,7 +435,7 @@ public class AdsManager {
 
         /* constructor */
         InterstitialHolder(String unitIdParm, boolean autoShowParm) {
-            ContextWrapper activity = SmartApplication.getInstance();
+            ContextWrapper app = SmartApplication.getInstance();
 
             unitId       = unitIdParm;
             autoShow     = autoShowParm;
@@ -445,7 +444,7 @@ public class AdsManager {
             canShow      = true;
 
             // create ad view
-            interstitialAd = new InterstitialAd(activity);
+            interstitialAd = new InterstitialAd(app);
             interstitialAd.setAdUnitId(unitId);
             interstitialAd.setAdListener(this);
 
@@ -628,12 +627,12 @@ public class AdsManager {
         private boolean     ready;
 
         RewardVideoHolder(String unitIdParm) {
-            ContextWrapper activity = SmartApplication.getInstance();
+            ContextWrapper app = SmartApplication.getInstance();
 
             unitId = unitIdParm;
 
             // create ad view
-            rewardVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
+            rewardVideoAd = MobileAds.getRewardedVideoAdInstance(app);
 
             // set listener
             Activity act = SmartApplication.getInstance().getActivity();
