@@ -536,9 +536,9 @@ public class CommonFunction {
         AdExchangeManager.getInstance().init(activity, SmartApplication.getInstance().getFrameLayout());
     }
     
-    public void createAdExchangeBanner(final int index, final String bannerKey, final float w, final float h, final
-    float t, final float l, final float b, final float r, final float y, final float x, boolean isDebugMode) {
-        AdExchangeManager.getInstance().addBanner(index, bannerKey, w, h, t, l, b, r, y, x, isDebugMode);
+    public void createAdExchangeBanner(final int index, final String bannerKey, final float x, final float y, final
+    float width, final float height, final float refWidth, final float refHeight, final float screenWidth, final float screenHeight, boolean medium) {
+        AdExchangeManager.getInstance().addBanner(index, bannerKey, x, y, width, height, refWidth, refHeight, screenWidth, screenHeight, medium);
     }
     
     public void showAdExchangeBanner(final int index) {
@@ -553,8 +553,8 @@ public class CommonFunction {
         return AdExchangeManager.getInstance().isInterstitialReady(adExchangeMediaCode);
     }
     
-    public void createAdExchangeInterstitial(final String adExchangeMediaCode, boolean isDebugMode) {
-        AdExchangeManager.getInstance().loadInterstitial(adExchangeMediaCode, isDebugMode);
+    public void createAdExchangeInterstitial(final String adExchangeMediaCode, boolean showOnFail) {
+        AdExchangeManager.getInstance().loadInterstitial(adExchangeMediaCode, showOnFail);
     }
     
     public void showAdExchangeInterstitial(final String adExchangeMediaCode, final boolean isRewardType) {
@@ -581,9 +581,9 @@ public class CommonFunction {
         AdBannerHost.getInstance().init();
     }
     
-    public void createAdGenerationBanner(int index, String bannerId, final float x, final float y, final float w, final float h, final float l, final float r, final float
-    t, final float b, boolean isDebugMode) {
-        AdBannerHost.getInstance().createBanner(index, bannerId, x, y, w, h, l, r, t, b, isDebugMode);
+    public void createAdGenerationBanner(int index, String bannerId, final float x, final float y, final float w, final float h, final float refWidth, final float refHeight, final float
+    screenWidth, final float screenHeight, boolean isDebugMode) {
+        AdBannerHost.getInstance().createBanner(index, bannerId, x, y, w, h, refWidth, refHeight, screenWidth, screenHeight, isDebugMode);
     }
     
     public void showAdGenerationBanner(final int index) {
@@ -743,8 +743,8 @@ public class CommonFunction {
     }
 
     public void createAdmobBanner(final int index, final String bannerId, final float x, final float y, final float w, final float h,
-            final float t, final float l, final float b, final float r, final boolean isSmartBanner) {
-        AdsManager.getInstance().addBannerAd(index, bannerId, x, y, w, h, t, l, b, r, isSmartBanner);
+            final float refWidth, final float refHeight, final float screenWidth, final float screenHeight, final boolean largeBanner) {
+        AdsManager.getInstance().addBannerAd(index, bannerId, x, y, w, h, refWidth, refHeight, screenWidth, screenHeight, largeBanner);
     }
     
     public void showAdmobBanner(final int index) {
@@ -917,9 +917,9 @@ public class CommonFunction {
         AdLoader.getInstance().init(appId, appKey);
     }
     
-    public void createMintegralBanner(final int pos, final String bannerId, final float w, final float h, final float t,
-            final float l, final float b, final float r, final float y, final float x) {
-        AdLoader.getInstance().createBanner(pos, bannerId, w, h, t, l, b, r, y, x);
+    public void createMintegralBanner(final int pos, final String bannerId, final float anchorX, final float anchorY, final float widthDp,
+            final float heightDp, final float designScreenWidth, final float designScreenHeight, final float screenWidth, final float screenHeight) {
+        AdLoader.getInstance().createBanner(pos, bannerId, anchorX, anchorY, widthDp, heightDp, designScreenWidth, designScreenHeight, screenWidth, screenHeight);
     }
     
     public boolean isMintegralInterstitialReady() {
@@ -950,8 +950,8 @@ public class CommonFunction {
         AdManager.getInstance().initialize();
     }
     
-    public void createInterstitialLorlevik(final String interstitialSpotId, boolean isDebugMode) {
-        AdManager.getInstance().addInterstitial(interstitialSpotId, isDebugMode);
+    public void createInterstitialLorlevik(final String interstitialSpotId, boolean rewardable) {
+        AdManager.getInstance().addInterstitial(interstitialSpotId, rewardable);
     }
     
     public boolean isInterstitialLorlevikReady(String interstitialSpotId) {
@@ -1061,9 +1061,9 @@ public class CommonFunction {
         UnionAdManager.getInstance().createVideo(unitId);
     }
     
-    public void createUnionBanner(final int bannerIndex, final String unitId, final float w, final float h, final
-    float t, final float l, final float b, final float r, final float y, final float x) {
-        UnionAdManager.getInstance().createBanner(bannerIndex, unitId, w, h, t, l, b, r, y, x);
+    public void createUnionBanner(final int bannerIndex, final String unitId, final float anchorX, final float anchorY, final
+    float designWidth, final float designHeight, final float designScreenWidth, final float designScreenHeight, final float screenWidth, final float screenHeight) {
+        UnionAdManager.getInstance().createBanner(bannerIndex, unitId, anchorX, anchorY, designWidth, designHeight, designScreenWidth, designScreenHeight, screenWidth, screenHeight);
     }
     
     public void showUnionBanner(final int bannerIndex) {
