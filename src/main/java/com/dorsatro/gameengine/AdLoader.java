@@ -34,8 +34,8 @@ public class AdLoader {
 
     List<InterstitialLoader> loaders = new ArrayList<InterstitialLoader>();
     MainAd mainAd = null;
-    BannerAd bannerAd = null;
-    Interstitial interstitial = null;
+    BannerAd secondAd = null;
+    Interstitial rewardVideo = null;
 
     private AdLoader() {
     }
@@ -107,7 +107,7 @@ public class AdLoader {
     public boolean isInterstitialReady() {
         if (!initialized) return false;
 
-        return (mainAd != null && mainAd.isReady()) || (bannerAd != null && bannerAd.isReady());
+        return (mainAd != null && mainAd.isReady()) || (secondAd != null && secondAd.isReady());
     }
 
     /**
@@ -120,8 +120,8 @@ public class AdLoader {
         MainAd ad = null;
         if (mainAd != null && mainAd.isReady()) {
             ad = mainAd;
-        } else if (bannerAd != null && bannerAd.isReady()) {
-            ad = bannerAd;
+        } else if (secondAd != null && secondAd.isReady()) {
+            ad = secondAd;
         }
 
         Activity activity = SmartApplication.getInstance().getActivity();
@@ -146,7 +146,7 @@ public class AdLoader {
     public boolean isVideoReady() {
         if (!initialized) return false;
 
-        return interstitial != null && interstitial.isReady();
+        return rewardVideo != null && rewardVideo.isReady();
     }
 
     /**
@@ -158,12 +158,12 @@ public class AdLoader {
         Activity activity = SmartApplication.getInstance().getActivity();
         if (activity == null) return;
 
-        if (interstitial != null && interstitial.isReady()) {
+        if (rewardVideo != null && rewardVideo.isReady()) {
             // lock the app session, the video sends the app into the background
             CommonFunction.getInstance().setAppSessionLock(true);
-            activity.runOnUiThread(new ShowMintegralVideoRunnable(interstitial));
+            activity.runOnUiThread(new ShowMintegralVideoRunnable(rewardVideo));
         } else {
-            if (interstitial != null) {
+            if (rewardVideo != null) {
                 activity.runOnUiThread(new ResumeLoaderRunnable(this));
             }
             if (CommonFunction.getInstance().getVideoCallback()) {

@@ -35,13 +35,13 @@ public class AdManager {
     }
 
     /**
-     * showPending is true while a request posted by requestShow() is outstanding, and the ready
+     * loadPending is true while a request posted by requestLoad() is outstanding, and the ready
      * handler clears it. loaded marks a ready ad, idle is false while one plays, and rewardPending
      * carries a grant over to the close handler.
      */
     class LorlevikVideoAd implements jp.lorlevik.fluctsdk.k.a_2 {
         jp.lorlevik.fluctsdk.k lorlevikAd;
-        boolean showPending = false;
+        boolean loadPending = false;
         private boolean loaded = false;
         private boolean idle = true;
         private boolean rewardPending = false;
@@ -57,10 +57,10 @@ public class AdManager {
             }
         }
 
-        final void requestShow() {
+        final void requestLoad() {
             // Skips while a request is outstanding or an ad is loaded. Repeated calls from
             // isReady() and the handlers therefore post at most one task.
-            if (showPending || loaded) {
+            if (loadPending || loaded) {
                 return;
             }
             final SmartApplication appContext = SmartApplication.getInstance();
@@ -149,7 +149,7 @@ public class AdManager {
             // The session lock taken in show() is released here as well as on close, then another
             // ad is requested.
             CommonFunction.getInstance().setAppSessionLock(false);
-            requestShow();
+            requestLoad();
         }
 
         //The event handler when closing the ad
@@ -168,13 +168,13 @@ public class AdManager {
             }
             idle = true;
             CommonFunction.getInstance().setAppSessionLock(false);
-            requestShow();
+            requestLoad();
         }
 
         //Event handler when the ad is ready
         @Override
         public void a(final String groupId, final String unitId) {
-            showPending = false;
+            loadPending = false;
             loaded = true;
             if (CommonFunction.getInstance().getVideoCallback()) {
                 CommonFunction.onAdsVideoReady();
@@ -192,7 +192,7 @@ public class AdManager {
                 }
             } else {
                 // When not ready, another ad is requested and failure is reported at once.
-                requestShow();
+                requestLoad();
                 if (CommonFunction.getInstance().getVideoCallback()) {
                     CommonFunction.onAdsVideoFailed();
                 }
@@ -204,7 +204,7 @@ public class AdManager {
                 return false;
             }
             // Checking readiness has a side effect: it may request an ad.
-            requestShow();
+            requestLoad();
             return loaded && idle;
         }
     }
@@ -233,8 +233,8 @@ public class AdManager {
         }
 
         @Override
-        public void a(int d) {
-            Log.d("AdsLorlevikIntersitial", "DBUG onReceiveAdInfo yoyoyo wowww. " + d);
+        public void a(int adCount) {
+            Log.d("AdsLorlevikIntersitial", "DBUG onReceiveAdInfo yoyoyo wowww. " + adCount);
             loaded = true;
         }
 

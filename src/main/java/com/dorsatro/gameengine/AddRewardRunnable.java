@@ -8,13 +8,13 @@ class AddRewardRunnable implements Runnable {
     final float y;
     final float width;
     final float height;
-    final float scaleX;
-    final float scaleY;
-    final float pivotX;
-    final float pivotY;
+    final float designScreenWidth;
+    final float designScreenHeight;
+    final float screenWidth;
+    final float screenHeight;
 
     AddRewardRunnable(AdLoader manager, int index, String spotId, float x, float y, float width, float height,
-            float scaleX, float scaleY, float pivotX, float pivotY) {
+            float designScreenWidth, float designScreenHeight, float screenWidth, float screenHeight) {
         this.manager = manager;
         this.index = index;
         this.spotId = spotId;
@@ -22,16 +22,16 @@ class AddRewardRunnable implements Runnable {
         this.y = y;
         this.width = width;
         this.height = height;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
-        this.pivotX = pivotX;
-        this.pivotY = pivotY;
+        this.designScreenWidth = designScreenWidth;
+        this.designScreenHeight = designScreenHeight;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
     @Override
     public void run() {
         // The index given here is what the show and hide runnables search loaders for.
-        AdLoader.InterstitialLoader loader = manager.new InterstitialLoader(index, spotId, x, y, width, height, scaleX, scaleY, pivotX, pivotY);
+        AdLoader.InterstitialLoader loader = manager.new InterstitialLoader(index, spotId, x, y, width, height, designScreenWidth, designScreenHeight, screenWidth, screenHeight);
         manager.loaders.add(loader);
     }
 }

@@ -3,12 +3,12 @@ package com.dorsatro.gameengine;
 class AddSpotRunnable implements Runnable {
     final ImobileAdManager manager;
     final String spotId;
-    final boolean enabled;
+    final boolean rewardOnClose;
 
-    AddSpotRunnable(ImobileAdManager manager, String spotId, boolean enabled) {
+    AddSpotRunnable(ImobileAdManager manager, String spotId, boolean rewardOnClose) {
         this.manager = manager;
         this.spotId = spotId;
-        this.enabled = enabled;
+        this.rewardOnClose = rewardOnClose;
     }
 
     @Override
@@ -16,7 +16,7 @@ class AddSpotRunnable implements Runnable {
         // The spot takes the manager's current ids. It registers itself with the SDK only if an
         // activity exists.
         ImobileAdManager.ImobileSpot spot =
-                manager.new ImobileSpot(manager.appId, manager.publisherId, spotId, enabled);
+                manager.new ImobileSpot(manager.publisherId, manager.mediaId, spotId, rewardOnClose);
         manager.spots.add(spot);
     }
 }

@@ -10,8 +10,8 @@ import com.bytedance.sdk.openadsdk.TTBannerAd;
  */
 class BannerInteractionListener implements TTBannerAd.AdInteractionListener {
 
-    BannerInteractionListener(final BannerLoadListener holder) {
-        this.owner = holder;
+    BannerInteractionListener(final BannerLoadListener listener) {
+        this.owner = listener;
     }
 
     public void onAdClicked(final View view, final int type) {

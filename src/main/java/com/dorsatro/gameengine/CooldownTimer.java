@@ -3,7 +3,7 @@ package com.dorsatro.gameengine;
 import android.os.CountDownTimer;
 
 /**
- * Countdown whose ticks are ignored; on finishing it clears the owner's pending-show flag, then
+ * Countdown whose ticks are ignored; on finishing it clears the owner's pending-load flag, then
  * asks the owner to show again.
  */
 class CooldownTimer extends CountDownTimer {
@@ -21,7 +21,7 @@ class CooldownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        owner.showPending = false;
-        owner.requestShow();
+        owner.loadPending = false;
+        owner.requestLoad();
     }
 }

@@ -1,7 +1,7 @@
 package com.dorsatro.gameengine;
 
 /**
- * Replaces any existing interstitial on the loader with a new one for unitId.
+ * Replaces any existing reward video on the loader with a new one for unitId.
  */
 class CreateInterstitialRunnable implements Runnable {
     final AdLoader manager;
@@ -14,6 +14,6 @@ class CreateInterstitialRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.manager.interstitial = this.manager.new Interstitial(this.unitId);
+        this.manager.rewardVideo = this.manager.new Interstitial(this.unitId);
     }
 }

@@ -25,8 +25,8 @@ public class ImobileAdManager {
 
     private static ImobileAdManager instance;
     private boolean initialized = false;
-    String appId = null;
     String publisherId = null;
+    String mediaId = null;
     List<ImobileSpot> spots = null;
 
     private ImobileAdManager() {
@@ -69,23 +69,23 @@ public class ImobileAdManager {
         }
     }
 
-    public void setSpotActive(String spotId, boolean active) {
+    public void setSpotActive(String spotId, boolean rewardOnClose) {
         if (!initialized) return;
 
         // The lookup runs on the UI thread. With no current activity, the request is dropped and
         // no failure is reported.
         Activity activity = SmartApplication.getInstance().getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new SetSpotActiveRunnable(this, spotId, active));
+            activity.runOnUiThread(new SetSpotActiveRunnable(this, spotId, rewardOnClose));
         }
     }
 
-    synchronized public void init(String appId, String publisherId) {
+    synchronized public void init(String publisherId, String mediaId) {
         // Only the first call takes effect; later calls keep the first ids and the spot list.
         if (initialized) return;
 
-        this.appId = appId;
         this.publisherId = publisherId;
+        this.mediaId = mediaId;
         this.spots = new ArrayList<ImobileSpot>();
         this.initialized = true;
 
@@ -142,7 +142,7 @@ public class ImobileAdManager {
         private boolean dismissed;
         private boolean registered = false;
 
-        ImobileSpot(String appId, String publisherId, String spotId, boolean rewardOnClose) {
+        ImobileSpot(String publisherId, String mediaId, String spotId, boolean rewardOnClose) {
             ContextWrapper context = SmartApplication.getInstance();
 
             this.spotId = spotId;
@@ -167,7 +167,7 @@ public class ImobileAdManager {
             // spot for good.
             Activity activity = SmartApplication.getInstance().getActivity();
             if (activity != null) {
-                ImobileSdkAd.registerSpotFullScreen(activity, appId, publisherId, spotId);
+                ImobileSdkAd.registerSpotFullScreen(activity, publisherId, mediaId, spotId);
                 ImobileSdkAd.setImobileSdkAdListener(spotId, this);
                 ImobileSdkAd.start(spotId);
                 registered = true;

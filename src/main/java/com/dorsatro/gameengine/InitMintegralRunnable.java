@@ -1,6 +1,5 @@
 package com.dorsatro.gameengine;
 
-import android.content.Context;
 
 import com.dorsatro.herotower2.SmartApplication;
 import com.mintegral.msdk.MIntegralSDK;
@@ -26,6 +25,6 @@ class InitMintegralRunnable implements Runnable {
         // Builds the SDK's config map from the app id and key, then initialises with the
         // application context, not an activity; manager is not read.
         Map<String, String> checkParam = sdk.getMTGConfigurationMap(appId, appKey);
-        sdk.init(checkParam, (Context) context);
+        sdk.init(checkParam, context);
     }
 }

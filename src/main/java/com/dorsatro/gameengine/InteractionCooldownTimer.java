@@ -4,19 +4,19 @@ import android.os.CountDownTimer;
 
 class InteractionCooldownTimer extends CountDownTimer {
 
-    InteractionCooldownTimer(final InterstitialInteractionListener listener, final long millisForSeconds, final long millisCountDownInterval) {
-        super(millisForSeconds, millisCountDownInterval);
+    InteractionCooldownTimer(final InterstitialInteractionListener listener, final long millisInFuture, final long millisCountDownInterval) {
+        super(millisInFuture, millisCountDownInterval);
         this.owner = listener;
     }
 
-    public void onTick(long remainMills) {
+    public void onTick(long millisUntilFinished) {
     }
 
     /**
      * After the countdown the interaction ad may be shown again; ticks are ignored.
      */
     public void onFinish() {
-        owner.holder.state.canShow = true;
+        owner.loader.state.canShow = true;
     }
 
     final InterstitialInteractionListener owner;

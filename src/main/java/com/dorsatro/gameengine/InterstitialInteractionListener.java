@@ -7,8 +7,8 @@ import com.bytedance.sdk.openadsdk.TTInteractionAd;
 
 class InterstitialInteractionListener implements TTInteractionAd.AdInteractionListener {
 
-    InterstitialInteractionListener(final UnionInterstitialListener holder) {
-        this.holder = holder;
+    InterstitialInteractionListener(final UnionInterstitialListener loader) {
+        this.loader = loader;
     }
 
     public void onAdClicked() {
@@ -21,8 +21,8 @@ class InterstitialInteractionListener implements TTInteractionAd.AdInteractionLi
      */
     public void onAdDismiss() {
         Log.i("AdsUnionInterstitial", "\u5e7f\u544a\u6d88\u5931");
-        holder.state.loaded = false;
-        if (holder.state.rewardOnClose) {
+        loader.state.loaded = false;
+        if (loader.state.rewardOnClose) {
             CommonFunction.onAdsInterstitialReward();
         }
         CommonFunction.onAdsInterstitialClosed();
@@ -36,5 +36,5 @@ class InterstitialInteractionListener implements TTInteractionAd.AdInteractionLi
         CommonFunction.onAdsInterstitialStarted();
     }
 
-    final UnionInterstitialListener holder;
+    final UnionInterstitialListener loader;
 }

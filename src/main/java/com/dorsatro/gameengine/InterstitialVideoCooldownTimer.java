@@ -23,7 +23,7 @@ class InterstitialVideoCooldownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
 
     }
 }

@@ -13,15 +13,15 @@ import com.dorsatro.herotower2.SmartApplication;
 class LorlevikVideoLoader implements Runnable{
     final AdManager.LorlevikVideoAd lorlevikVideo;
     final AdManager manager;
-    final String appId;
-    final String slotId;
+    final String groupId;
+    final String unitId;
     final jp.lorlevik.fluctsdk.k.a_2 listener;
 
-    LorlevikVideoLoader(AdManager.LorlevikVideoAd lorlevikVideo, AdManager manager, String appId, String slotId, jp.lorlevik.fluctsdk.k.a_2 listener) {
+    LorlevikVideoLoader(AdManager.LorlevikVideoAd lorlevikVideo, AdManager manager, String groupId, String unitId, jp.lorlevik.fluctsdk.k.a_2 listener) {
         this.lorlevikVideo = lorlevikVideo;
         this.manager = manager;
-        this.appId = appId;
-        this.slotId = slotId;
+        this.groupId = groupId;
+        this.unitId = unitId;
         this.listener = listener;
     }
 
@@ -44,10 +44,10 @@ class LorlevikVideoLoader implements Runnable{
         builder.c(debugBuild);
         builder.b(debugBuild);
         jp.lorlevik.fluctsdk.n adSettings = builder.a();
-        lorlevikVideo.lorlevikAd = jp.lorlevik.fluctsdk.k.a(appId, slotId, SmartApplication.getInstance().getActivity(), adSettings);
+        lorlevikVideo.lorlevikAd = jp.lorlevik.fluctsdk.k.a(groupId, unitId, SmartApplication.getInstance().getActivity(), adSettings);
         lorlevikVideo.lorlevikAd.a(listener);
         // Must come after lorlevikAd is set, because the posted start task calls it and isReady()
         // returns false while it is null.
-        lorlevikVideo.requestShow();
+        lorlevikVideo.requestLoad();
     }
 }

@@ -7,8 +7,8 @@ class LorlevikVideoStartTask implements Runnable {
     }
     @Override
     public void run() {
-        // Set before the call, so requestShow() skips until the ready handler clears it.
-        lorlevikVideo.showPending = true;
+        // Set before the call, so requestLoad() skips until the ready handler clears it.
+        lorlevikVideo.loadPending = true;
         lorlevikVideo.lorlevikAd.a();
     }
 }

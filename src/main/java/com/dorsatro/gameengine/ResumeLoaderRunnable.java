@@ -9,7 +9,7 @@ class ResumeLoaderRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Expects the interstitial to exist already; it throws if the field is still null.
-        this.loader.interstitial.resume();
+        // Expects the reward video to exist already; it throws if the field is still null.
+        this.loader.rewardVideo.resume();
     }
 }

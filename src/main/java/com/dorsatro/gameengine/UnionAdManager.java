@@ -38,7 +38,7 @@ public class UnionAdManager {
     FullScreenAdHolder fullScreenAd = null;
 
     TTRewardVideoAd rewardVideoAd = null;
-    boolean autoLoadEnabled = true;
+    boolean canShowVideo = true;
     boolean rewardReady = false;
     boolean pending = false;
 
@@ -401,8 +401,8 @@ public class UnionAdManager {
         int height;
 
         BannerAdHolder(int id, String codeId, float anchorX, float anchorY,
-                       final float width, final float height, final float screenWidth,
-                       final float screenHeight, final float realScreenWidth, final float realScreenHeight) {
+                       final float designWidth, final float designHeight, final float designScreenWidth,
+                       final float designScreenHeight, final float screenWidth, final float screenHeight) {
             final SmartApplication app = SmartApplication.getInstance();
             final Activity activity = SmartApplication.getInstance().getActivity();
             Log.i("AdsUnionBanner", "Creating banner");
@@ -410,18 +410,18 @@ public class UnionAdManager {
             this.codeId = codeId;
             this.anchorX = anchorX;
             this.anchorY = anchorY;
-            this.designWidth = width;
-            this.designHeight = height;
-            this.designScreenWidth = screenWidth;
-            this.designScreenHeight = screenHeight;
-            this.screenWidth = realScreenWidth;
-            this.screenHeight = realScreenHeight;
+            this.designWidth = designWidth;
+            this.designHeight = designHeight;
+            this.designScreenWidth = designScreenWidth;
+            this.designScreenHeight = designScreenHeight;
+            this.screenWidth = screenWidth;
+            this.screenHeight = screenHeight;
             this.visible = false;
             container = new FrameLayout(app);
             container.setVisibility(View.INVISIBLE);
             container.setBackgroundColor(Color.TRANSPARENT);
-            final float bannerWidth = DensityUtil.dpToPx(app, (int) width);
-            final float bannerHeight = DensityUtil.dpToPx(app, (int) height);
+            final float bannerWidth = DensityUtil.dpToPx(app, (int) designWidth);
+            final float bannerHeight = DensityUtil.dpToPx(app, (int) designHeight);
 
             //Scale the banner from the design size to the actual screen size.
             float factor;
@@ -439,8 +439,8 @@ public class UnionAdManager {
             // anchorX is the banner centre in design units from the left, e.g. 320 of 640 on a
             // 1080-wide screen with width 1080 gives x = 540 - 540 = 0; anchorY counts up from the
             // bottom.
-            container.setX((float) anchorX / this.designScreenWidth * this.screenWidth - this.width / 2);
-            container.setY(this.screenHeight - this.height / 2 - (float) anchorY / this.designScreenHeight * this.screenHeight);
+            container.setX(anchorX / this.designScreenWidth * this.screenWidth - this.width / 2);
+            container.setY(this.screenHeight - this.height / 2 - anchorY / this.designScreenHeight * this.screenHeight);
             loadBanner(codeId);
         }
 

@@ -15,8 +15,8 @@ class UnionBannerCreateTask implements Runnable {
     final float heightDp;
     final float refWidth;
     final float refHeight;
-    final float xPosition;
-    final float yPosition;
+    final float screenWidth;
+    final float screenHeight;
 
     UnionBannerCreateTask(final UnionAdManager thisOwner,
                           final int bannerIdParam,
@@ -27,8 +27,8 @@ class UnionBannerCreateTask implements Runnable {
                           final float heightDpParam,
                           final float refWidthParam,
                           final float refHeightParam,
-                          final float xPositionParam,
-                          final float yPositionParam) {
+                          final float screenWidthParam,
+                          final float screenHeightParam) {
         owner = thisOwner;
         bannerId = bannerIdParam;
         unitId = unitIdParam;
@@ -38,8 +38,8 @@ class UnionBannerCreateTask implements Runnable {
         heightDp = heightDpParam;
         refWidth = refWidthParam;
         refHeight = refHeightParam;
-        xPosition = xPositionParam;
-        yPosition = yPositionParam;
+        screenWidth = screenWidthParam;
+        screenHeight = screenHeightParam;
     }
 
     @Override
@@ -53,8 +53,8 @@ class UnionBannerCreateTask implements Runnable {
                 heightDp,
                 refWidth,
                 refHeight,
-                xPosition,
-                yPosition);
+                screenWidth,
+                screenHeight);
 
         // Holders are appended in the order the tasks run. A repeated bannerId adds a second
         // holder.

@@ -33,7 +33,7 @@ class UnionRewardInteractionListener implements TTRewardVideoAd.RewardAdInteract
     public void onAdClose() {
         Log.i("AdsUnionVideo", "rewardVideoAd close");
         loader.owner.rewardReady = false;
-        loader.owner.autoLoadEnabled = true;
+        loader.owner.canShowVideo = true;
         CommonFunction.onAdsVideoClosed();
         loader.owner.loadRewardVideo(loader.unitId);
         CommonFunction.getInstance().setAppSessionLock(false);

@@ -18,11 +18,11 @@ class UnionRewardShowTask implements Runnable {
         CommonFunction.getInstance().setAppSessionLock(false);
 
         // A video must have loaded and must not be showing already.
-        if (owner.rewardReady && owner.autoLoadEnabled) {
+        if (owner.rewardReady && owner.canShowVideo) {
             CommonFunction.getInstance().setAppSessionLock(true);
 
             // Cleared before showing, so a second task posted meanwhile reports failure instead.
-            owner.autoLoadEnabled = false;
+            owner.canShowVideo = false;
             owner.rewardVideoAd.showRewardVideoAd(activity);
         }
         else {
